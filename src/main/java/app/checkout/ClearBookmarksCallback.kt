@@ -1,0 +1,21 @@
+package app.checkout
+
+import app.topvipdriver.android.network.ApiData
+import java.util.ArrayList
+import viewmodels.PostListViewModel
+
+class ClearBookmarksCallback(
+    val fragment: WishlistFragment
+) : (Boolean) -> Unit {
+
+    /**
+     * The flag is ignored. The view model list and the stored bookmarks are both emptied, then the
+     * screen reloads.
+     */
+    override fun invoke(value: Boolean) {
+        val host = fragment
+        (host.getViewModel() as PostListViewModel).bookmarkList = ArrayList()
+        ApiData.instance.setBookmarkData(host.requireContext(), ArrayList())
+        host.onRefreshButtonClick()
+    }
+}

@@ -1,0 +1,34 @@
+package app.checkout
+
+import android.content.Intent
+import app.topvipdriver.android.network.ApiData
+import app.topvipdriver.android.network.Resource
+import app.topvipdriver.android.ui.activities.HomeActivity
+import com.google.gson.Gson
+import viewmodel.LoginViewModel
+
+internal class LoginResultHandler(private val fragment: HomeFragment2) : (Any?) -> Unit {
+    override fun invoke(result: Any?) {
+        val binding = fragment.binding
+        // The progress bar is hidden for every result, including null.
+        binding.progressBar.setVisibility(8)
+        // Store the login response as the auth cookies
+        if (result != null && result is Resource.Success<*>) {
+            val bodyJson = Gson().toJson(result.value)
+            ApiData.getInstance().setAuthCookies(fragment.requireContext(), bodyJson)
+        }
+        // Runs for every result, whether success or not. When not standalone it marks the user
+        // logged in and opens home inside HomeActivity.
+        if (!fragment.standalone) {
+            (fragment.loginState.value as LoginViewModel).isLoggedIn.value = true
+            (fragment.requireActivity() as HomeActivity).openHome(fragment)
+            return
+        }
+        // When standalone it starts a new HomeActivity and finishes the current one.
+        val requireActivity = fragment.requireActivity()
+        val intent = Intent(requireActivity, HomeActivity::class.java)
+        intent.setFlags(805339136)
+        requireActivity.startActivity(intent)
+        requireActivity.finish()
+    }
+}

@@ -1,0 +1,150 @@
+package app.checkout
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.RatingBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.compose.ui.graphics.toArgb
+import androidx.core.content.ContextCompat
+import app.topvipdriver.android.R
+import app.topvipdriver.android.network.ApiData
+import app.topvipdriver.android.network.models.asyncDashboard.Value
+import com.appmysite.baselibrary.utils.AMSLanguageUtils
+import com.appmysite.baselibrary.utils.AMSThemeColorUtils
+import com.appmysite.baselibrary.utils.AMSViewUtils
+import utils.ProductUtils
+import utils.UiUtils
+
+/**
+ * Binds one dashboard product card: colours, wishlist icon, image, rating, prices, shipping text
+ * and click handlers. index and list are never read.
+ */
+class ProductCardBinder(
+    val productFragment: DashboardFragment
+) : (Int, Value, List<*>, View) -> Unit {
+
+    override fun invoke(index: Int, product: Value, list: List<*>, newView: View) {
+        val productImage = newView.findViewById<ImageView>(R.id.productImage)
+        val productName = newView.findViewById<TextView>(R.id.product_name)
+        val ratingBar = newView.findViewById<RatingBar>(R.id.ratingBar)
+        val ratingCount = newView.findViewById<TextView>(R.id.rating_count)
+        val priceTv = newView.findViewById<TextView>(R.id.price_tv)
+        val salePriceTv = newView.findViewById<TextView>(R.id.sale_price_tv)
+        val shippingText = newView.findViewById<TextView>(R.id.shipping_text_tv)
+        val productsLayout = newView.findViewById<RelativeLayout>(R.id.products_layout)
+        val wishlistButton = newView.findViewById<ImageView>(R.id.wishlistbtn)
+        val linearLayout = newView.findViewById<RelativeLayout>(R.id.cart_layout)
+        val textViewCart = newView.findViewById<TextView>(R.id.add_to_cart_text_tv)
+        val imageViewCart = newView.findViewById<ImageView>(R.id.add_to_cart_iv)
+
+        val fragment = productFragment
+        DashboardFragment.bindCartButton(fragment, product, linearLayout, textViewCart, imageViewCart)
+        productsLayout.setBackgroundColor(AMSThemeColorUtils.getHomeBlockColor().toArgb())
+        productName.setTextColor(AMSThemeColorUtils.getDefaultPrimaryColor().toArgb())
+        ratingCount.setTextColor(AMSThemeColorUtils.getDefaultSecondaryColor().toArgb())
+        priceTv.setTextColor(AMSThemeColorUtils.getDefaultSecondaryColor().toArgb())
+        salePriceTv.setTextColor(AMSThemeColorUtils.getDefaultPrimaryColor().toArgb())
+        if (ProductUtils.isWishlistEnabled) {
+            wishlistButton.visibility = View.VISIBLE
+        } else {
+            wishlistButton.visibility = View.GONE
+        }
+
+        // The login flag comes from the "CMS_SHARED_PREFERENCES" file. A missing key counts as
+        // logged out, and logged-out users always see the inactive icon.
+        if (!fragment.requireContext()
+                .getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+                .getBoolean("isLoggedIn", false)
+        ) {
+            wishlistButton.setImageDrawable(
+                ContextCompat.getDrawable(
+                    fragment.requireContext(),
+                    R.drawable.bookmark_inactive
+                )
+            )
+        } else {
+            val wishListIds = ApiData.instance.getWishListData(fragment.requireContext())
+            // Stored wishlist ids are matched as strings, so product.id goes through toString
+            // first.
+            if (wishListIds.contains(product.id.toString())) {
+                wishlistButton.setImageDrawable(
+                    ContextCompat.getDrawable(
+                        fragment.requireContext(),
+                        R.drawable.bookmark_active
+                    )
+                )
+            } else {
+                wishlistButton.setImageDrawable(
+                    ContextCompat.getDrawable(
+                        fragment.requireContext(),
+                        R.drawable.bookmark_inactive
+                    )
+                )
+            }
+        }
+
+        // The debounced click listener is a View extension declared inside AMSViewUtils
+        val onWishlistClick = WishlistClickHandler(fragment, product, wishlistButton)
+        with(AMSViewUtils) {
+            wishlistButton.setDebouncedClickListener { onWishlistClick() }
+        }
+
+        // Only the first image is loaded. With no images, productImage is left untouched.
+        if (!product.images.isNullOrEmpty()) {
+            UiUtils.loadImage(productImage, product.images!![0].src)
+        }
+        productName.text = UiUtils.cleanText(product.name)
+        // The cleaned name is shown at once. downloadLanguageModel is given the same text and a
+        // callback tied to productName.
+        AMSLanguageUtils.downloadLanguageModel(
+            UiUtils.cleanText(product.name),
+            TextLanguageCallback(productName, 17)
+        )
+        ratingBar.rating = UiUtils.parseFloat(product.average_rating)
+        // For example, a rating_count of 12 shows as "(12)".
+        ratingCount.text = "(" + product.rating_count + ")"
+        UiUtils.setVisible(ratingBar, fragment.showRating)
+        UiUtils.setVisible(ratingCount, fragment.showRating)
+        val prices = ProductUtils.getPrices(product, fragment.defaultData)
+        val settingsData = ApiData.instance.getSettingsData(fragment.requireContext())
+        val price = AMSViewUtils.asHtmlString2(fragment.defaultData.currency_symbol)
+        val salePrice = ProductUtils.formatPrice(prices.c, settingsData, price)
+        val rPriceStr = ProductUtils.formatPrice(prices.d, settingsData, price)
+
+        // priceTv is shown only when c is non-empty, the product is on sale and c is not the
+        // string "0.0". Otherwise its visibility is not changed here.
+        if (prices.c.isNotEmpty()) {
+            if (product.on_sale && prices.c != "0.0") {
+                UiUtils.show(priceTv)
+                UiUtils.setText(priceTv, salePrice)
+            }
+        }
+
+        // salePriceTv always gets the formatted d price, whether or not the product is on sale.
+        salePriceTv.text = rPriceStr
+
+        val shippingDetails = ProductUtils.getShippingDetails(
+            fragment.requireContext(),
+            product,
+            fragment.stockDisplay
+        )
+        // With an empty or null c, shippingText is left as it is. Otherwise it is green when d is
+        // true and red when it is false.
+        if (!shippingDetails.c.isNullOrEmpty()) {
+            // c was just checked as non-empty, so this cast gets a non-null value.
+            val s = shippingDetails.c as String
+            AMSLanguageUtils.downloadLanguageModel(s, TextLanguageCallback(shippingText, 18))
+            if (shippingDetails.d) {
+                shippingText.setTextColor(fragment.requireContext().getColor(R.color.green_text))
+            } else {
+                shippingText.setTextColor(fragment.requireContext().getColor(R.color.red_text))
+            }
+        }
+
+        val onProductClick = ProductClickHandler(fragment, product, 0)
+        with(AMSViewUtils) {
+            productsLayout.setDebouncedClickListener { onProductClick() }
+        }
+    }
+}

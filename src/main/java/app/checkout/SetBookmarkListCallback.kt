@@ -1,0 +1,16 @@
+package app.checkout
+
+import app.topvipdriver.android.network.ApiData
+import java.util.ArrayList
+
+class SetBookmarkListCallback(
+    val fragment: BookmarkFragment
+) : (ArrayList<*>) -> Unit {
+
+    override fun invoke(list: ArrayList<*>) {
+        val host = fragment
+        // Generic types are erased, so this cast checks only for ArrayList, not its elements.
+        val newList = list as ArrayList<Long>
+        ApiData.instance.setBookmarkData(host.requireContext(), newList)
+    }
+}
