@@ -73,7 +73,7 @@ class LambdaDispatcher : Lambda<Any?>, Function1<Any?, Any?> {
             2 -> {
                 val connected = p1 as Boolean?
                 if (connected != null) {
-                    val activityV3 = target as BaseBindingFragment
+                    val activityV3 = target as BaseBindingFragment<*, *, *>
                     // Both callbacks require the fragment to be added and monitoring enabled;
                     // otherwise neither fires.
                     if (connected && activityV3.isAdded && activityV3.networkMonitoring) {

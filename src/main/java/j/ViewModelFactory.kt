@@ -85,7 +85,7 @@ class ViewModelFactory(private val repository: BaseRepository, private val appli
      * modelClass is a supertype, so a request for a shared base class resolves to the earliest
      * branch naming a subclass of it.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T = when {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = when {
         // application is only dereferenced here and in the Login and DefaultError branches, where
         // a null value throws NullPointerException. Every other branch accepts a null application.
         modelClass.isAssignableFrom(AppearanceViewModel::class.java) ->

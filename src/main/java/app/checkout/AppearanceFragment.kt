@@ -7,13 +7,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import j.BaseBindingFragment
-import app.repository.AppearanceRepository
+import q.SplashRepository as AppearanceRepository
 import app.topvipdriver.android.R
 import app.topvipdriver.android.databinding.FragmentAppearanceBinding
 import app.topvipdriver.android.network.API
 import app.topvipdriver.android.network.ApiInterface
 import app.topvipdriver.android.ui.activities.HomeActivity
-import app.viewmodel.AppearanceViewModel
+import w.AppearanceViewModel
 import com.appmysite.baselibrary.appearance.AMSAppearanceValue
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.appmysite.baselibrary.utils.AMSColorUtils

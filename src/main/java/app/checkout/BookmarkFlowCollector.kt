@@ -1,7 +1,7 @@
 package app.checkout
 
 import kotlinx.coroutines.CoroutineScope
-import viewmodels.MyAppsViewModel
+import w.MyAppsViewModel
 
 class BookmarkFlowCollector(
     val viewModelHost: MyAppsFragment

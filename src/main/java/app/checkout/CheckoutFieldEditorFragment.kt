@@ -59,7 +59,7 @@ import java.util.Calendar
 import j.BaseBindingFragment
 import model.CountryFilterState
 import viewmodel.BillingFormState
-import viewmodel.CheckoutViewModel
+import w.CheckoutViewModel
 import repository.CheckoutViewModelFactory
 
 /**

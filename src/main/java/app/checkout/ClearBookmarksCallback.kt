@@ -2,7 +2,7 @@ package app.checkout
 
 import app.topvipdriver.android.network.ApiData
 import java.util.ArrayList
-import viewmodels.PostListViewModel
+import w.PostListViewModel
 
 class ClearBookmarksCallback(
     val fragment: WishlistFragment

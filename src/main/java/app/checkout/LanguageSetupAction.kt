@@ -13,7 +13,7 @@ import io.sentry.android.core.SentryLogcatAdapter
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 import java.util.Locale
-import viewmodel.AppearanceViewModel
+import w.AppearanceViewModel
 import helpers.AppHelper
 import callbacks.LanguageCallback
 import download.LanguageDownloadCallback

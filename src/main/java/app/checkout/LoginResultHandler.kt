@@ -5,7 +5,7 @@ import app.topvipdriver.android.network.ApiData
 import app.topvipdriver.android.network.Resource
 import app.topvipdriver.android.ui.activities.HomeActivity
 import com.google.gson.Gson
-import viewmodel.LoginViewModel
+import w.LoginViewModel
 
 internal class LoginResultHandler(private val fragment: HomeFragment2) : (Any?) -> Unit {
     override fun invoke(result: Any?) {

@@ -3,7 +3,7 @@ package app.checkout
 import android.widget.Toast
 import androidx.compose.runtime.internal.composableLambdaInstance
 import app.topvipdriver.android.network.Resource
-import prefs.PreferenceUtils
+import app.utils.PreferenceUtils
 
 /**
  * Handles a logout result; null is ignored without touching the progress bar, and any other value

@@ -13,7 +13,7 @@ import app.topvipdriver.android.network.models.asyncDashboard.Value
 import com.appmysite.baselibrary.utils.AMSLanguageUtils
 import com.appmysite.baselibrary.utils.AMSThemeColorUtils
 import com.appmysite.baselibrary.utils.AMSViewUtils
-import utils.ProductUtils
+import app.utils.ProductUtils
 import utils.UiUtils
 
 /**

@@ -18,7 +18,7 @@ class WishListObserver(
     override fun invoke(it: Any?) {
         when (type) {
             0 -> {
-                if (it is Resource.Success) {
+                if (it is Resource.Success<*>) {
                     fragment.setLoadingState(true)
                 } else {
                     fragment.binding.progressBar.setVisibility(View.GONE)
@@ -51,7 +51,7 @@ class WishListObserver(
             }
             else -> {
                 fragment.binding.progressBar.setVisibility(View.GONE)
-                if (it is Resource.Success){
+                if (it is Resource.Success<*>){
                     // skuDetails must be set before a success arrives; if it is null, this throws
                     // NullPointerException.
                     val skuDetails = fragment.skuDetails!!

@@ -1,0 +1,3 @@
+package app.checkout
+
+typealias BooleanCallback = (Boolean) -> Unit

@@ -1,0 +1,3 @@
+package app.topvipdriver.android.network.models.productDetail
+
+class ProductDetailsImageModel(val position: Int, val images: ArrayList<*>)

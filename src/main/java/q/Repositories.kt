@@ -1,0 +1,36 @@
+package q
+
+import app.topvipdriver.android.network.ApiInterface
+import z.BaseRepository
+
+// Each screen's repository runs its calls through BaseRepository.safeApiCall.
+class AdditionalFieldRepository(api: ApiInterface? = null) : BaseRepository(api)
+class AddressRepository(api: ApiInterface? = null) : BaseRepository(api)
+class ApplyCouponRepository(api: ApiInterface? = null) : BaseRepository(api)
+class BillingRepository(api: ApiInterface? = null) : BaseRepository(api)
+class BookmarkRepository(api: ApiInterface? = null) : BaseRepository(api)
+class CartRepository(api: ApiInterface? = null) : BaseRepository(api)
+class CategoryRepository(api: ApiInterface? = null) : BaseRepository(api)
+class CustomPageRepository(api: ApiInterface? = null) : BaseRepository(api)
+class DefaultErrorRepository(api: ApiInterface? = null) : BaseRepository(api)
+class DetailsRepository(api: ApiInterface? = null) : BaseRepository(api)
+class FieldEditorRepository(api: ApiInterface? = null) : BaseRepository(api)
+class ForgotPasswordRepository(api: ApiInterface? = null) : BaseRepository(api)
+class HomeRepository(api: ApiInterface? = null) : BaseRepository(api)
+class LoginRepository(api: ApiInterface? = null) : BaseRepository(api)
+class MenuRepository(api: ApiInterface? = null) : BaseRepository(api)
+class MyAppsRepository(api: ApiInterface? = null) : BaseRepository(api)
+class MyOrdersRepository(api: ApiInterface? = null) : BaseRepository(api)
+class PageListRepository(api: ApiInterface? = null) : BaseRepository(api)
+class PaymentsRepository(api: ApiInterface? = null) : BaseRepository(api)
+class PostListRepository(api: ApiInterface? = null) : BaseRepository(api)
+class ProductCategoryRepository(api: ApiInterface? = null) : BaseRepository(api)
+class ProductDetailsRepository(api: ApiInterface? = null) : BaseRepository(api)
+class ProductListRepository(api: ApiInterface? = null) : BaseRepository(api)
+class ProfileRepository(api: ApiInterface? = null) : BaseRepository(api)
+class ReviewsRepository(api: ApiInterface? = null) : BaseRepository(api)
+class RewardsRepository(api: ApiInterface? = null) : BaseRepository(api)
+class SettingsRepository(api: ApiInterface? = null) : BaseRepository(api)
+class ShippingRepository(api: ApiInterface? = null) : BaseRepository(api)
+class SplashRepository(api: ApiInterface? = null) : BaseRepository(api)
+class WebviewRepository(api: ApiInterface? = null) : BaseRepository(api)

@@ -1,0 +1,3 @@
+package s
+
+typealias FlagCallback = app.checkout.BooleanCallback
