@@ -26,7 +26,7 @@ object StoreServer {
     @Synchronized
     fun start(): String {
         val s = server ?: HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-            createContext("/", ::handle)
+            createContext("/") { handle(it) }
             start()
             server = this
         }
@@ -102,7 +102,7 @@ object StoreServer {
                 200 to list("apps").filter { app -> app["id"].asLong in ids }
             } ?: denied
             else -> {
-                val id = path.removePrefix("products/").takeIf { path.startsWith("products/") }?.toLongOrNull()
+                val id = path.takeIf { it.startsWith("products/") }?.substringAfter('/')?.toLongOrNull()
                     ?: return 404 to message("Not found")
                 list("products").firstOrNull { it["id"].asLong == id }?.let { 200 to it }
                     ?: (404 to message("Product not found"))

@@ -253,9 +253,9 @@ class CheckoutFieldEditorFragment :
             requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)
                 .not() && showCreateAccount
 
-        // Only a value of exactly 1 counts as showing the update-profile toggle.
+        // Only a value of exactly 1 counts as showing the update-profile toggle; a missing setting counts as not 1.
         val isShowUpdateProfile =
-            defaultData.theme?.app_settings?.checkout_settings?.show_update_profile_toggle_on_checkout?.let { it == 1 }!!
+            defaultData.theme?.app_settings?.checkout_settings?.show_update_profile_toggle_on_checkout == 1
         val unCheckInt = uncheckIcon
 
         val checkTickInt = checkTickIcon
@@ -419,6 +419,7 @@ class CheckoutFieldEditorFragment :
             handleApiResult(it) { data ->
                 data.let {
                     checkoutFieldData = it
+                    buildCheckoutForm(this, it)
                 }
             }
         }
@@ -601,11 +602,11 @@ class CheckoutFieldEditorFragment :
             multipleOptionDialogFragment.setClickListener(object : MultipleOptionClickListener {
                 override fun onDoneClick(list: ArrayList<MultipleOptionData>) {
                     // Selected options are joined with ", ". For example, options A, B and C with
-                    // A and C selected give "A, C".
+                    // A and C selected give "A, C", and B and C selected give "B, C".
                     var selectedText = ""
                     list.forEachIndexed { index, multipleOptionData ->
                         if (multipleOptionData.isSelected) {
-                            if (index == 0) {
+                            if (selectedText.isEmpty()) {
                                 selectedText += multipleOptionData.option
                             } else {
                                 selectedText += ", ${multipleOptionData.option}"
@@ -857,14 +858,7 @@ class CheckoutFieldEditorFragment :
 
         // A first tap on an unfocused field may only give it focus without a click, so focus also
         // opens the picker.
-        editText.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
-            if (hasFocus) {
-                showDatePicker {
-                    editText.setText(it)
-                    onUpdate(it)
-                }
-            }
-        }
+        editText.onFocusChangeListener = EndIconFocusListener(this, inputLayout, editText as TextInputEditText) { onUpdate(it as String) }
 
     }
 
@@ -932,13 +926,13 @@ class CheckoutFieldEditorFragment :
             onUpdate(field.fieldText)
         }
 
-        // "number" uses the phone keypad. Unknown types fall back to multi-line text.
+        // "number" uses the phone keypad and "password" a text password. Unknown types fall back to multi-line text.
         when (field.fieldType) {
             "email" -> editText.inputType = (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
             "number" -> editText.inputType = InputType.TYPE_CLASS_PHONE
             "password" -> {
                 inputLayout.endIconDrawable?.setTintList(csl)
-                editText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 editText.transformationMethod = PasswordTransformationMethod()
                 inputLayout.endIconMode = TextInputLayout.END_ICON_PASSWORD_TOGGLE
             }

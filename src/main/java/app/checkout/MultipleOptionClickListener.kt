@@ -1,0 +1,7 @@
+package app.checkout
+
+import app.topvipdriver.android.network.models.checkoutFields.MultipleOptionData
+
+interface MultipleOptionClickListener {
+    fun onDoneClick(list: ArrayList<MultipleOptionData>)
+}

@@ -1,0 +1,65 @@
+package app.utils
+
+import android.content.Context
+import app.topvipdriver.android.R
+import app.topvipdriver.android.network.models.asyncDashboard.Value
+import app.topvipdriver.android.network.models.defaultData.DefaultData
+import app.topvipdriver.android.network.models.settings.SettingsData
+import java.util.Locale
+
+object ProductUtils {
+    /** Set by the home screen from the store's settings. */
+    var isWishlistEnabled = false
+    var currentScreen: String? = null
+    var refreshWishList = false
+
+    /** c: the regular price, d: the price it sells at now. */
+    data class Prices(val c: String, val d: String)
+
+    /** c: the availability label, d: whether it can be bought. */
+    class ShippingDetails(val c: String?, val d: Boolean)
+
+    fun getPrices(product: Value, defaultData: DefaultData) =
+        Prices(product.regular_price.orEmpty(), product.price.orEmpty().ifEmpty { product.regular_price.orEmpty() })
+
+    fun setting(settings: SettingsData?, id: String) = settings?.firstOrNull { it.id == id }?.value?.toString()
+
+    private fun separators(settings: SettingsData?) =
+        (setting(settings, "woocommerce_price_thousand_sep") ?: ",") to (setting(settings, "woocommerce_price_decimal_sep") ?: ".")
+
+    fun formatPrice(price: String, settings: SettingsData?, symbol: String): String {
+        val value = price.toDoubleOrNull() ?: return price
+        val decimals = setting(settings, "woocommerce_price_num_decimals")?.toDoubleOrNull()?.toInt() ?: 2
+        val (thousands, decimal) = separators(settings)
+        val number = String.format(Locale.US, "%,.${decimals}f", value)
+            .map { if (it == ',') thousands else if (it == '.') decimal else "$it" }.joinToString("")
+        return when (setting(settings, "woocommerce_currency_pos")) {
+            "right" -> number + symbol
+            "left_space" -> "$symbol $number"
+            "right_space" -> "$number $symbol"
+            else -> symbol + number
+        }
+    }
+
+    fun parsePrice(price: String, settings: SettingsData?, symbol: String): Double {
+        val (thousands, decimal) = separators(settings)
+        var text = price.replace(symbol, "").trim()
+        if (thousands.isNotEmpty()) text = text.replace(thousands, "")
+        return text.replace(decimal, ".").toDoubleOrNull() ?: 0.0
+    }
+
+    private fun availability(context: Context, product: Value, showAmount: Boolean): String = when (product.stock_status) {
+        "outofstock" -> context.getString(R.string.out_of_stock)
+        "onbackorder" -> context.getString(R.string.on_backorder)
+        else -> product.stock_quantity?.takeIf { showAmount }?.let { context.getString(R.string.in_stock_amount, it) }
+            ?: context.getString(R.string.in_stock)
+    }
+
+    /** countryCode is the store's base country; stock is kept per store, so it does not change the label. */
+    fun getStockStatus(requireContext: Context, product: Value, countryCode: String?) =
+        Pair<String?, Boolean>(availability(requireContext, product, false), product.stock_status == "outofstock")
+
+    /** stockDisplay is the store's woocommerce_stock_format: "no_amount" hides the quantity. */
+    fun getShippingDetails(context: Context, product: Value, stockDisplay: String?) =
+        ShippingDetails(availability(context, product, stockDisplay != "no_amount"), product.stock_status != "outofstock")
+}

@@ -1,0 +1,20 @@
+package download
+
+import android.view.View
+import app.checkout.HomeFragment
+import app.topvipdriver.android.ui.activities.MainActivity
+import callbacks.LanguageCallback
+import kotlin.jvm.internal.Ref
+
+class LanguageDownloadCallback(
+    private val ref: Ref.BooleanRef,
+    private val fragment: HomeFragment,
+    private val kind: Int,
+    private val onLanguageSet: LanguageCallback
+) : (Boolean) -> Unit {
+    override fun invoke(downloaded: Boolean) {
+        ref.element = downloaded
+        (fragment.activity as? MainActivity)?.composeView?.visibility = View.GONE
+        onLanguageSet(downloaded)
+    }
+}
