@@ -19,8 +19,11 @@ object ProductUtils {
     /** c: the availability label, d: whether it can be bought. */
     class ShippingDetails(val c: String?, val d: Boolean)
 
-    fun getPrices(product: Value, defaultData: DefaultData) =
-        Prices(product.regular_price.orEmpty(), product.price.orEmpty().ifEmpty { product.regular_price.orEmpty() })
+    // As numbers ("0" gives "0.0", which the card binder takes for no price); empty when there is none.
+    fun getPrices(product: Value, defaultData: DefaultData): Prices {
+        val regular = product.regular_price?.toDoubleOrNull()?.toString().orEmpty()
+        return Prices(regular, product.price?.toDoubleOrNull()?.toString() ?: regular)
+    }
 
     fun setting(settings: SettingsData?, id: String) = settings?.firstOrNull { it.id == id }?.value?.toString()
 

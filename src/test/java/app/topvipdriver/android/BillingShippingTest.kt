@@ -4,7 +4,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.platform.AbstractComposeView
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions.OnClick
@@ -17,6 +21,7 @@ import app.topvipdriver.android.network.ApiData
 import app.topvipdriver.android.network.models.countries.CountryDataItem
 import app.topvipdriver.android.network.models.countries.StateItem
 import app.topvipdriver.android.network.models.user.UserProfile
+import kotlinx.coroutines.awaitCancellation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -27,10 +32,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
+@OptIn(InternalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class BillingShippingTest {
     @Before
-    fun store() = startStore()
+    fun store() {
+        startStore()
+        // A popup polls its place on screen every frame for ever, and Robolectric answers each frame
+        // at once, so idling never ends while a menu is open: the poll is stopped, as the Compose test rule does.
+        WindowRecomposerPolicy.setFactory {
+            it.createLifecycleAwareWindowRecomposer(object : InfiniteAnimationPolicy {
+                override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
+            })
+        }
+    }
 
     @Test
     fun billingDetailsAreKept() {

@@ -44,7 +44,7 @@ class BookmarksTest {
     fun bookmarkedPostsAreListedRemovedRestoredAndCleared() {
         val app = launchHome()
         val posts = app.open(5) as PostsFragment
-        waitUntil { posts.binding.rvPosts.childCount == 5 }
+        waitUntil { posts.binding.rvPosts.adapter?.itemCount == 5 }
         assertEquals("Page 1 of 1", posts.binding.tvPageName.text.toString())
         assertEquals("News", ItemPostBinding.bind(posts.binding.rvPosts.getChildAt(0)).tvCategory.text.toString())
         (0..2).forEach { ItemPostBinding.bind(posts.binding.rvPosts.getChildAt(it)).ivBookmark.press() }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
@@ -87,7 +86,7 @@ class CheckoutTest {
         form.binding.llContainerBilling.input("Last name *").setText("")
         form.placeOrder()
         assertEquals("Last name is required", ShadowToast.getTextOfLatestToast())
-        assertTrue(form.activity!!.let { (it as CartTabsActivity).screen() } === form)
+        assertTrue((form.activity as CartTabsActivity).screen() === form)
     }
 
     @Test
@@ -134,7 +133,7 @@ class CheckoutTest {
     @Test
     fun datePickerGivesYearMonthDay() {
         val form = checkout()
-        val field: EditText = form.binding.llContainerBilling.input("Delivery date")
+        val field = form.binding.llContainerBilling.input("Delivery date")
         field.requestFocus()
         waitUntil { ShadowDialog.getLatestDialog() is DatePickerDialog }
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2024, 2, 7) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -66,6 +66,7 @@ class SharedPartsTest {
     @Test
     fun checkoutShowsNoInternetWhileTheNetworkIsLost() {
         startStore()
+        launchHome()
         val activity = Robolectric.buildActivity(CartTabsActivity::class.java).setup().get()
         val screen = activity.screen() as CheckoutFieldEditorFragment
         waitUntil { screen.binding.nestedScrollView.visibility == View.VISIBLE }

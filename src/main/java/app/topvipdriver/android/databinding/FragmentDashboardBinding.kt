@@ -3,14 +3,14 @@ package app.topvipdriver.android.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ScrollView
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.topvipdriver.android.R
 import com.appmysite.baselibrary.composeview.AmsComposeView
 
 class FragmentDashboardBinding private constructor(
-    private val rootView: ScrollView,
+    private val rootView: NestedScrollView,
     @JvmField val composeList: AmsComposeView,
     @JvmField val rvList: RecyclerView,
     @JvmField val composeCards: AmsComposeView,
@@ -25,7 +25,7 @@ class FragmentDashboardBinding private constructor(
 
         @JvmStatic
         fun bind(root: View) = FragmentDashboardBinding(
-            root as ScrollView, root.findViewById(R.id.composeList),
+            root as NestedScrollView, root.findViewById(R.id.composeList),
             root.findViewById(R.id.rvList), root.findViewById(R.id.composeCards), root.findViewById(R.id.rvCards)
         )
     }

@@ -32,7 +32,7 @@ class FragmentProfileBinding private constructor(
         @JvmStatic
         fun bind(root: View) = FragmentProfileBinding(
             root as LinearLayout, root.findViewById(R.id.tv_username), root.findViewById(R.id.tv_email),
-            root.findViewById(R.id.btn_logout), root.findViewById(R.id.progress_bar), root.findViewById(R.id.compose_view)
+            root.findViewById(R.id.btn_logout), root.findViewById(R.id.progress_bar), root.findViewById(R.id.ams_compose_view)
         )
     }
 }
