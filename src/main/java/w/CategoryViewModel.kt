@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import q.CategoryRepository
 
 class CategoryViewModel(val repository: CategoryRepository) : ViewModel() {
-    /** For the activity's default factory, which the product filter shares the model through. */
+    // The activity's default factory builds it for the product filter.
     constructor() : this(CategoryRepository(RemoteDataSource().buildApi(ApiInterface::class.java)))
 
     val categories = MutableLiveData<Resource<List<Category>>>()

@@ -27,6 +27,7 @@ import app.topvipdriver.android.network.RemoteDataSource
 import app.topvipdriver.android.network.Resource
 import app.topvipdriver.android.network.models.asyncDashboard.Value
 import app.utils.ProductUtils
+import com.appmysite.baselibrary.utils.AMSViewUtils
 import j.ViewModelFactory
 import q.ProductListRepository
 import w.ProductListViewModel
@@ -55,7 +56,7 @@ class SearchFragment : BaseFragment() {
                     results?.let { list ->
                         if (list.isEmpty()) Text(stringResource(R.string.no_products))
                         val settings = ApiData.instance.getSettingsData(context)
-                        val symbol = ApiData.instance.getDefaultData(context).currency_symbol.orEmpty()
+                        val symbol = AMSViewUtils.asHtmlString2(ApiData.instance.getDefaultData(context).currency_symbol)
                         list.forEach { Text("${it.name}  ${ProductUtils.formatPrice(it.price, settings, symbol)}") }
                     }
                 }

@@ -22,7 +22,6 @@ class WishlistClickHandler(private val fragment: DashboardFragment, private val 
         val ids = ApiData.instance.getWishListData(activity)
         val added = !ids.remove(product.id.toString()) && ids.add(product.id.toString())
         ApiData.instance.setWishListData(activity, ids)
-        // The card shows bookmarks, the list row the navigation bar's wish-list icons.
         icon.setImageResource(
             if (icon.id == R.id.wishlistbtn) if (added) R.drawable.bookmark_active else R.drawable.bookmark_inactive
             else if (added) R.drawable.ic_navbar_wishlist else R.drawable.ic_navbar_wishlist_off

@@ -58,7 +58,7 @@ object ProductUtils {
             ?: context.getString(R.string.in_stock)
     }
 
-    /** countryCode is the store's base country; stock is kept per store, so it does not change the label. */
+    // Stock is kept per store, so the store's country (countryCode) does not change the label.
     fun getStockStatus(requireContext: Context, product: Value, countryCode: String?) =
         Pair<String?, Boolean>(availability(requireContext, product, false), product.stock_status == "outofstock")
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.compose.ui.platform.ComposeView
 import app.checkout.DashboardFragment
 import app.checkout.HomeFragment2
@@ -31,7 +32,8 @@ fun HomeActivity.login(user: String, password: String): HomeFragment2 {
     return screen
 }
 
-fun HomeActivity.menuShows(index: Int) = shadowOf(this).optionsMenu.findItem(index).isVisible
+/** Whether the options menu, as HomeActivity prepares it now, shows entry [index]. */
+fun HomeActivity.menuShows(index: Int) = MenuBuilder(this).also { onCreateOptionsMenu(it); onPrepareOptionsMenu(it) }.findItem(index).isVisible
 
 fun HomeActivity.loggedIn() = getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)
 

@@ -1,19 +1,21 @@
 package app.topvipdriver.android
 
 import android.content.Context
+import android.content.res.Configuration
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import app.checkout.AppearanceFragment
 import app.checkout.DashboardFragment
 import app.topvipdriver.android.ui.activities.HomeActivity
 import com.appmysite.baselibrary.utils.AMSColorUtils.ColorMode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,29 +32,36 @@ class AppearanceSettingsTest {
 
     private fun AppearanceFragment.marked() = ColorMode.entries.single { row(it).isSelected }
 
+    @After
+    fun dayMode() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+
     @Test
     fun pickAppearance() {
         val app = launchHome()
-        assertEquals(ColorMode.LIGHT, app.appearance().marked())
-        app.appearance().row(ColorMode.DARK).performClick()
-        app.open(0)
-        val screen = app.appearance()
-        assertEquals(ColorMode.DARK, screen.marked())
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        screen.row(ColorMode.DEFAULT).performClick()
+        val first = app.appearance()
+        assertEquals(ColorMode.LIGHT, first.marked())
+        first.row(ColorMode.DEFAULT).performClick()
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
+        first.row(ColorMode.DARK).performClick()
+        // Night mode recreates the activity.
+        waitUntil { app.isDestroyed }
+        val now = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single() as HomeActivity
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, now.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        now.open(0)
+        val screen = now.appearance()
+        assertEquals(ColorMode.DARK, screen.marked())
         // The title bar's back button.
         (screen.binding.amsAppearanceView.getChildAt(0) as ViewGroup).getChildAt(0).performClick()
-        waitUntil { app.screen() is DashboardFragment }
+        waitUntil { now.screen() is DashboardFragment }
     }
 
-    /** A missing, "0" or unknown api_theme marks light. */
+    /** A missing (null), "0" or unknown api_theme marks light. */
     @Test
     fun storedTheme() {
         val app = launchHome()
         val prefs = app.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         for ((stored, mode) in listOf(
-            "0" to ColorMode.LIGHT, "blue" to ColorMode.LIGHT, "light" to ColorMode.LIGHT,
+            null to ColorMode.LIGHT, "0" to ColorMode.LIGHT, "blue" to ColorMode.LIGHT, "light" to ColorMode.LIGHT,
             "default" to ColorMode.DEFAULT, "dark" to ColorMode.DARK
         )) {
             prefs.edit().putString("api_theme", stored).commit()
@@ -65,9 +74,7 @@ class AppearanceSettingsTest {
         val app = launchHome()
         val view = app.open(4)!!.view as ComposeView
         assertTrue(view.texts().containsAll(listOf("Level: 0.00", "Enabled: false", "Checked: false", "Selected: false")))
-        fun walk(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::walk)
-        val slider = walk((view.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode)
-            .first { SemanticsActions.SetProgress in it.config }
+        val slider = view.allNodes().first { SemanticsActions.SetProgress in it.config }
         slider.config[SemanticsActions.SetProgress].action!!(0.5f)
         view.clickText("Enabled")
         view.clickText("Selected")

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
@@ -16,6 +17,7 @@ import androidx.compose.ui.semantics.SemanticsActions.SetText
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import app.checkout.BillingModel
 import app.topvipdriver.android.network.ApiData
 import app.topvipdriver.android.network.models.countries.CountryDataItem
@@ -32,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-@OptIn(InternalComposeUiApi::class)
+@OptIn(InternalComposeUiApi::class, ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class BillingShippingTest {
     @Before
@@ -51,8 +53,8 @@ class BillingShippingTest {
     fun billingDetailsAreKept() {
         val home = launchHome()
         var form = home.open(9)!!.requireView() as ComposeView
-        form.typeText("First name", "Grace")
-        form.typeText("Town / City", "Pune")
+        form.type("First name", "Grace")
+        form.type("Town / City", "Pune")
         form.overlayAfter("Country / Region")!!.click()
         popupClick("India")
         form.overlayAfter("State / County")!!.click()
@@ -80,7 +82,7 @@ class BillingShippingTest {
         form.overlayAfter("Country / Region")!!.click()
         popupClick("Germany")
         assertNull(form.overlayAfter("State / County"))
-        form.typeText("State / County", "Bavaria")
+        form.type("State / County", "Bavaria")
         form.clickText("Save")
         assertEquals("Bavaria", ApiData.getInstance().getLocalBillingData(form.context)!!["state"])
     }
@@ -108,6 +110,13 @@ class BillingShippingTest {
 
     private fun SemanticsNode.click() {
         config[OnClick].action!!()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** TestSupport's typeText matches a field's own text only; a TextField's label is a node inside it. */
+    private fun ComposeView.type(label: String, text: String) {
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        nodes().first { n -> SetText in n.config && n.all().any { it.label() == label } }.config[SetText].action!!(AnnotatedString(text))
         shadowOf(Looper.getMainLooper()).idle()
     }
 

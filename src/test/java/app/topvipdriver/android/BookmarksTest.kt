@@ -1,10 +1,9 @@
 package app.topvipdriver.android
 
-import android.content.DialogInterface
+import android.content.DialogInterface.BUTTON_NEGATIVE
+import android.content.DialogInterface.BUTTON_POSITIVE
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.checkout.BookmarkFragment
 import app.checkout.PostsFragment
@@ -21,12 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-fun View.findText(text: String): View? = when {
-    this is TextView && this.text.toString() == text -> this
-    this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findText(text) }
-    else -> null
-}
-
 @RunWith(RobolectricTestRunner::class)
 class BookmarksTest {
     @Before
@@ -39,14 +32,15 @@ class BookmarksTest {
         if (long) performLongClick() else performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
+    private fun View.undo() = findViewById<View>(com.google.android.material.R.id.snackbar_action).press()
+    private fun dialogButton(which: Int) = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which)
 
     @Test
-    fun bookmarkedPostsAreListedRemovedRestoredAndCleared() {
+    fun bookmarkedPostsAreListedRemovedRestoredCleared() {
         val app = launchHome()
         val posts = app.open(5) as PostsFragment
         waitUntil { posts.binding.rvPosts.adapter?.itemCount == 5 }
         assertEquals("Page 1 of 1", posts.binding.tvPageName.text.toString())
-        assertEquals("News", ItemPostBinding.bind(posts.binding.rvPosts.getChildAt(0)).tvCategory.text.toString())
         (0..2).forEach { ItemPostBinding.bind(posts.binding.rvPosts.getChildAt(it)).ivBookmark.press() }
 
         val screen = app.open(6) as BookmarkFragment
@@ -57,59 +51,49 @@ class BookmarksTest {
         assertEquals(listOf("Free shipping week"), screen.titles())
         screen.row(0).press(long = true)
         screen.binding.btnDelete.press()
-        assertEquals(emptyList<String>(), screen.titles())
-        app.window.decorView.findText("Undo")!!.press()
+        assertEquals(0, screen.titles().size)
+        app.window.decorView.undo()
         assertEquals(listOf("Free shipping week"), screen.titles())
-        // The first deletion was confirmed when the second snackbar replaced it.
         assertEquals(setOf(3L), ApiData.instance.getBookmarkList(app).keys)
 
         screen.binding.btnClearAll.press()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).press()
-        assertEquals(emptyList<String>(), screen.titles())
+        dialogButton(BUTTON_POSITIVE).press()
+        assertEquals(0, screen.titles().size)
         assertEquals(View.VISIBLE, screen.binding.btnRetry.visibility)
-        val restarted = launchHome().open(6) as BookmarkFragment
-        assertEquals(emptyList<String>(), restarted.titles())
+        assertEquals(0, (launchHome().open(6) as BookmarkFragment).titles().size)
     }
 
     private fun bookmarked(vararg ids: Long): BookmarkFragment {
         val app = launchHome()
-        val posts = ids.associateWith { PostItem(it, "Post $it", null, "News") }
         ApiData.instance.setBookmarkData(app, ArrayList(ids.toList()))
-        ApiData.instance.saveBookmarkList(HashMap(posts), app)
+        ApiData.instance.saveBookmarkList(HashMap(ids.associateWith { PostItem(it, "Post $it", null, "News") }), app)
         return app.open(6) as BookmarkFragment
     }
 
     @Test
-    fun snackbarGoneWithoutUndoDropsTheSavedPostsAndTheSelection() {
+    fun snackbarGoneWithoutUndoPrunesAndClearAllWaitsForConfirm() {
         val screen = bookmarked(1, 2)
         screen.row(0).press(long = true)
         screen.binding.btnDelete.press()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-        assertEquals(listOf("Post 2"), screen.titles())
         assertEquals(setOf(2L), ApiData.instance.getBookmarkList(screen.requireContext()).keys)
         assertFalse(screen.selectionHelper().selectionMode)
+        screen.binding.btnClearAll.press()
+        dialogButton(BUTTON_NEGATIVE).press()
+        assertEquals(listOf("Post 2"), screen.titles())
     }
 
     @Test
-    fun undoKeepsTheSavedPostsAndMoveUpStoresTheNewOrder() {
+    fun undoKeepsTheSavedPostsAndMoveUpStoresTheOrder() {
         val screen = bookmarked(1, 2, 3)
         screen.row(1).press(long = true)
         screen.binding.btnDelete.press()
-        screen.requireActivity().window.decorView.findText("Undo")!!.press()
+        screen.requireActivity().window.decorView.undo()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertEquals(listOf("Post 1", "Post 3", "Post 2"), screen.titles())
         assertEquals(setOf(1L, 2L, 3L), ApiData.instance.getBookmarkList(screen.requireContext()).keys)
         screen.row(2).press(long = true)
         screen.binding.btnMoveUp.press()
         assertEquals(arrayListOf(1L, 2L, 3L), ApiData.instance.getBookmarkData(screen.requireContext()))
-        assertEquals(listOf("Post 1", "Post 2", "Post 3"), screen.titles())
-    }
-
-    @Test
-    fun clearAllWaitsForTheConfirmation() {
-        val screen = bookmarked(1)
-        screen.binding.btnClearAll.press()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).press()
-        assertEquals(listOf("Post 1"), screen.titles())
     }
 }

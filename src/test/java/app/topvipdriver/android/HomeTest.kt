@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
 import app.checkout.DashboardFragment
 import app.checkout.HomeFragment2
 import app.topvipdriver.android.network.ApiData
@@ -19,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
@@ -68,28 +68,37 @@ class HomeTest {
         assertEquals("Out of stock", shownText(home.productRow("Sneakers"), R.id.add_to_cart_text_tv))
     }
 
-    private fun languageAfterStart(code: String?): String? {
+    private fun startWith(code: String?): MainActivity {
         code?.let { storePrefs().edit().putString("selected_language_code", it).commit() }
-        launchHome().awaitProducts()
-        return storePrefs().getString("language", null)
+        return launchHome().awaitProducts()
+    }
+
+    private fun language() = storePrefs().getString("language", null)
+
+    @Test
+    fun storedLanguageIsChosen() {
+        startWith("fr")
+        assertEquals("French", language())
     }
 
     @Test
-    fun storedLanguageIsChosen() = assertEquals("French", languageAfterStart("fr"))
-
-    @Test
     fun defaultLanguageWithoutStoredCode() {
-        assertEquals("English", languageAfterStart(null))
+        startWith(null)
+        assertEquals("English", language())
         assertEquals("en", storePrefs().getString("selected_language_code", null))
     }
 
     @Test
-    fun unknownLanguageFallsBackToEnglish() = assertEquals("English", languageAfterStart("xx"))
+    fun unknownLanguageFallsBackToEnglish() {
+        startWith("xx")
+        assertEquals("English", language())
+    }
 
     @Test
     fun arabicTurnsTheLayoutRightToLeft() {
-        languageAfterStart("ar")
+        val home = startWith("ar")
         assertTrue(AMSColorUtils.isRTL)
+        assertEquals(View.LAYOUT_DIRECTION_RTL, home.window.decorView.layoutDirection)
     }
 
     @Test

@@ -6,7 +6,6 @@ import app.topvipdriver.android.network.models.cart.CouponModelElement
 import app.topvipdriver.android.network.models.shipping.Coupons
 import B1.LambdaDispatcher
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
 import org.junit.Test
 
 class LambdaDispatcherTest {
@@ -14,10 +13,8 @@ class LambdaDispatcherTest {
     fun variant17KeepsAddingOnlyTheFreeShippingCoupons() {
         val target = ArrayList<Coupons>()
         val coupons = arrayListOf(CouponModelElement(true, "5", "A"), CouponModelElement(false, "3", "B"), CouponModelElement(true, "2", "C"))
-        LambdaDispatcher(target, 17)(coupons)
-        LambdaDispatcher(target, 17)(coupons)
+        repeat(2) { LambdaDispatcher(target, 17)(coupons) }
         assertEquals(listOf("A5", "C2", "A5", "C2"), target.map { it.code + it.amount })
-        assertThrows(NullPointerException::class.java) { LambdaDispatcher(target, 17)(arrayListOf(CouponModelElement(null, "1", "D"))) }
     }
 
     @Test

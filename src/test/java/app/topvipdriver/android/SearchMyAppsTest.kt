@@ -1,9 +1,11 @@
 package app.topvipdriver.android
 
+import android.os.Looper
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.text.AnnotatedString
 import app.checkout.DashboardFragment
 import app.topvipdriver.android.network.models.defaultData.DefaultData
 import com.appmysite.baselibrary.utils.AMSLanguageUtils
@@ -15,6 +17,19 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Every semantics node of the view, unmerged. */
+fun ComposeView.allNodes(): List<SemanticsNode> {
+    fun walk(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::walk)
+    return walk((getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode)
+}
+
+/** Types into the screen's only text field (its label is a node of its own). */
+fun ComposeView.type(text: String) {
+    allNodes().single { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+    shadowOf(Looper.getMainLooper()).idle()
+}
 
 @RunWith(RobolectricTestRunner::class)
 class SearchMyAppsTest {
@@ -24,7 +39,7 @@ class SearchMyAppsTest {
     @Test
     fun searchShowsMatchingProducts() {
         val view = launchHome().open(11)!!.view as ComposeView
-        view.typeText("Product name", "shirt")
+        view.type("shirt")
         view.clickText("Search")
         waitUntil { "Blue Shirt  $19.99" in view.texts() }
         assertTrue("Red Shirt  $20.00" in view.texts())
@@ -35,10 +50,8 @@ class SearchMyAppsTest {
     @Test
     fun noMatchShowsEmptyMessage() {
         val view = launchHome().open(11)!!.view as ComposeView
-        view.typeText("Product name", "umbrella")
-        fun walk(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::walk)
-        walk((view.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode)
-            .first { SemanticsActions.OnImeAction in it.config }.config[SemanticsActions.OnImeAction].action!!()
+        view.type("umbrella")
+        view.allNodes().first { SemanticsActions.OnImeAction in it.config }.config[SemanticsActions.OnImeAction].action!!()
         waitUntil { "No products found" in view.texts() }
     }
 

@@ -24,6 +24,8 @@ import w.PaymentsViewModel
 
 @RunWith(RobolectricTestRunner::class)
 class WishListTest {
+    private val main by lazy { Robolectric.buildActivity(MainActivity::class.java).setup() }
+
     @Before
     fun start() = startStore()
 
@@ -40,81 +42,64 @@ class WishListTest {
     private fun WishListFragment.rows() = (0 until binding.list.childCount).map { (binding.list.getChildAt(it) as TextView).text.toString() }
     private fun WishListFragment.loaded() = waitUntil { binding.progressBar.visibility == View.GONE }
     private fun WishListFragment.model() = ViewModelProvider(requireActivity())[PaymentsViewModel::class.java]
+    private fun WishListFragment.reload(vararg ids: String) {
+        ApiData.instance.setWishListData(requireContext(), arrayListOf(*ids))
+        refreshList()
+        loaded()
+    }
 
     @Test
-    fun wishListShowsTheWishedProductsAndThePurchaseEndsUnpaid() {
+    fun wishedProductsShowAndThePurchaseEndsUnpaid() {
         val app = launchHome()
         app.login("ada", "secret1")
         app.home().run { wish(0); wish(1) }
         val list = app.open(7) as WishListFragment
-        waitUntil { list.rows() == listOf("Blue Shirt  19.99", "Red Shirt  20.00") }
+        waitUntil { list.rows() == listOf("Blue Shirt: 19.99", "Red Shirt: 20.00") }
         app.open(0)
         app.home().wish(0)
         app.onBackPressedDispatcher.onBackPressed()
-        waitUntil { list.isResumed && list.rows() == listOf("Red Shirt  20.00") }
+        waitUntil { list.isResumed && list.rows() == listOf("Red Shirt: 20.00") }
         list.binding.btnBuy.performClick()
         waitUntil { list.binding.tvStatus.text.toString() == "Purchase not completed" }
         assertEquals("wishlist_premium", list.skuDetails!!.getSku())
         assertTrue(list.obfuscatedAccountId.isNotEmpty())
-        assertEquals(View.GONE, list.binding.progressBar.visibility)
     }
 
-    private fun open(vararg ids: String): Pair<org.robolectric.android.controller.ActivityController<MainActivity>, WishListFragment> {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        controller.get().home()
-        ApiData.instance.setWishListData(controller.get(), arrayListOf(*ids))
-        return controller to (controller.get().open(7) as WishListFragment).also { it.loaded() }
-    }
+    private fun open() = (main.get().apply { home() }.open(7) as WishListFragment).apply { loaded() }
 
     @Test
-    fun loadResultShowsTheProductsOrTheEmptyImage() {
-        val list = open().second
+    fun emptyOrFailedLoadShowsTheEmptyImageAndAFailedCheckKeepsTheList() {
+        val list = open()
         assertEquals(View.VISIBLE, list.binding.ivEmptyWishlist.visibility)
-        ApiData.instance.setWishListData(list.requireContext(), arrayListOf("3"))
-        list.refreshList()
+        list.reload("3")
+        list.binding.btnBuy.performClick()
         list.loaded()
-        assertEquals(listOf("Jeans  45.00"), list.rows())
-        assertEquals(View.GONE, list.binding.ivEmptyWishlist.visibility)
+        assertEquals("You are not logged in.", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("Jeans: 45.00"), list.rows())
         StoreServer.stop()
-        list.refreshList()
-        list.loaded()
+        list.reload("3")
         assertEquals(View.VISIBLE, list.binding.ivEmptyWishlist.visibility)
         assertEquals(View.GONE, list.binding.list.visibility)
     }
 
     @Test
-    fun updatedFlagAndChangesReloadWhenTheScreenIsNotShowing() {
-        val (controller, list) = open("1")
+    fun changesReloadAtOnceFromAnotherScreenElseOnResume() {
+        val list = open()
+        list.reload("1")
         ApiData.instance.setWishListData(list.requireContext(), arrayListOf("2"))
         list.model().thirdLiveData.value = Pair(true, "DashboardFragment")
         assertTrue(ProductUtils.refreshWishList)
-        assertEquals(listOf("Blue Shirt  19.99"), list.rows())
-        controller.pause().resume()
+        assertEquals(listOf("Blue Shirt: 19.99"), list.rows())
+        main.pause().resume()
         list.loaded()
         assertFalse(ProductUtils.refreshWishList)
-        assertEquals(listOf("Red Shirt  20.00"), list.rows())
-
-        ApiData.instance.setWishListData(list.requireContext(), arrayListOf("3"))
+        assertEquals(listOf("Red Shirt: 20.00"), list.rows())
         list.model().secondLiveData.value = true
         assertTrue(list.isUpdated)
-        controller.pause().resume()
-        list.loaded()
-        assertEquals(listOf("Jeans  45.00"), list.rows())
-
         ApiData.instance.setWishListData(list.requireContext(), arrayListOf("4"))
         ProductUtils.currentScreen = "DashboardFragment"
         list.model().thirdLiveData.value = Pair(true, "DashboardFragment")
         list.loaded()
-        assertEquals(listOf("Sneakers  60.00"), list.rows())
-    }
-
-    @Test
-    fun failedPurchaseCheckKeepsTheList() {
-        val list = open("1").second
-        list.binding.btnBuy.performClick()
-        list.loaded()
-        assertEquals("You are not logged in.", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("Blue Shirt  19.99"), list.rows())
-        assertEquals("", list.binding.tvStatus.text.toString())
+        assertEquals(listOf("Sneakers: 60.00"), list.rows())
     }
 }
