@@ -92,7 +92,7 @@ class DashboardFragment : BaseBindingFragment<AppearanceViewModel, FragmentDashb
             cartIcon.setVisible(inStock)
         }
 
-            fun processLanguage(index: Int, list: ArrayList<DefaultData>, owner: DashboardFragment, data: DefaultData) =
+        fun processLanguage(index: Int, list: ArrayList<DefaultData>, owner: DashboardFragment, data: DefaultData) =
             LanguageListIterator(owner, index, list, data).invoke()
 
         fun finishLanguages(owner: DashboardFragment, data: DefaultData) = LanguageSetupAction(data, owner, owner.defaultData).invoke()

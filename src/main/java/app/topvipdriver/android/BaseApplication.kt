@@ -1,6 +1,7 @@
 package app.topvipdriver.android
 
 import android.app.Application
+import app.checkout.ThemeUtils
 import android.net.ConnectivityManager
 import android.net.Network
 import androidx.lifecycle.MutableLiveData
@@ -20,6 +21,8 @@ class BaseApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // The appearance the user picked holds from the start.
+        getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE).getString("api_theme", null)?.let { ThemeUtils.applyAppearance(this, it) }
         getSystemService(ConnectivityManager::class.java).registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 if (online == false) networkState.postValue(true)

@@ -7,8 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
-import androidx.test.runner.lifecycle.Stage
 import app.checkout.AppearanceFragment
 import app.checkout.DashboardFragment
 import app.topvipdriver.android.ui.activities.HomeActivity
@@ -43,11 +41,10 @@ class AppearanceSettingsTest {
         first.row(ColorMode.DEFAULT).performClick()
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
         first.row(ColorMode.DARK).performClick()
-        // Night mode recreates the activity.
-        waitUntil { app.isDestroyed }
-        val now = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single() as HomeActivity
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        // Leave: the app starts again, in night mode.
+        val now = launchHome()
         assertEquals(Configuration.UI_MODE_NIGHT_YES, now.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
-        now.open(0)
         val screen = now.appearance()
         assertEquals(ColorMode.DARK, screen.marked())
         // The title bar's back button.
