@@ -55,6 +55,8 @@ class WishListFragment : BaseBindingFragment<PaymentsViewModel, FragmentWishList
         (appInstance() as BaseApplication).purchaseResult.observeNew {
             binding.progressBar.isVisible = false
             binding.tvStatus.setText(if (it == BillingClient.BillingResponseCode.OK) R.string.wish_purchase_done else R.string.wish_purchase_failed)
+            // A completed purchase changes what the wish list offers: it is marked updated.
+            if (it == BillingClient.BillingResponseCode.OK) viewModel.secondLiveData.value = true
         }
         binding.btnBuy.setOnClickListener {
             binding.progressBar.isVisible = true

@@ -53,8 +53,8 @@ class BillingShippingTest {
     fun billingDetailsAreKept() {
         val home = launchHome()
         var form = home.open(9)!!.requireView() as ComposeView
-        form.type("First name", "Grace")
-        form.type("Town / City", "Pune")
+        form.typeText("First name", "Grace")
+        form.typeText("Town / City", "Pune")
         form.overlayAfter("Country / Region")!!.click()
         popupClick("India")
         form.overlayAfter("State / County")!!.click()
@@ -82,7 +82,7 @@ class BillingShippingTest {
         form.overlayAfter("Country / Region")!!.click()
         popupClick("Germany")
         assertNull(form.overlayAfter("State / County"))
-        form.type("State / County", "Bavaria")
+        form.typeText("State / County", "Bavaria")
         form.clickText("Save")
         assertEquals("Bavaria", ApiData.getInstance().getLocalBillingData(form.context)!!["state"])
     }
@@ -101,11 +101,6 @@ class BillingShippingTest {
         assertEquals(listOf("Grace", "Lovelace", "Pune"), listOf(model.getFirstName(), model.getLastName(), model.getCity()))
     }
 
-    private fun View.nodes(): List<SemanticsNode> {
-        fun walk(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::walk)
-        return walk(((this as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode)
-    }
-
     private fun SemanticsNode.label() = config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
 
     private fun SemanticsNode.click() {
@@ -113,19 +108,12 @@ class BillingShippingTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** TestSupport's typeText matches a field's own text only; a TextField's label is a node inside it. */
-    private fun ComposeView.type(label: String, text: String) {
-        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-        nodes().first { n -> SetText in n.config && n.all().any { it.label() == label } }.config[SetText].action!!(AnnotatedString(text))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** The untitled tap target a form lays over the field labelled [label] (its menu opener). */
-    private fun ComposeView.overlayAfter(label: String) = nodes().dropWhile { it.label() != label }
+    private fun ComposeView.overlayAfter(label: String) = allNodes().dropWhile { it.label() != label }
         .firstOrNull { n -> OnClick in n.config && SetText !in n.config && (listOf(n) + n.children).all { it.label().isEmpty() } }
 
     /** Nodes of the open menus: each shows in a popup window of its own. */
-    private fun popupNodes() = WindowManagerGlobal.getInstance().windowViews.filterIsInstance<AbstractComposeView>().flatMap { it.nodes() }
+    private fun popupNodes() = WindowManagerGlobal.getInstance().windowViews.filterIsInstance<AbstractComposeView>().flatMap { it.allNodes() }
 
     private fun popupTexts() = popupNodes().map { it.label() }.filter { it.isNotEmpty() }
 

@@ -20,11 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** Every semantics node of the view, unmerged. */
-fun ComposeView.allNodes(): List<SemanticsNode> {
-    fun walk(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::walk)
-    return walk((getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode)
-}
-
 /** Types into the screen's only text field (its label is a node of its own). */
 fun ComposeView.type(text: String) {
     allNodes().single { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))

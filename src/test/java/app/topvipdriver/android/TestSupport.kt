@@ -60,8 +60,9 @@ fun View.dump(depth: Int = 0): String = buildString {
     if (this@dump is ViewGroup && this@dump !is ComposeView) for (i in 0 until childCount) append(getChildAt(i).dump(depth + 1))
 }
 
-private fun ComposeView.nodes(): List<SemanticsNode> {
-    val owner = (getChildAt(0) as? ViewRootForTest ?: return emptyList()).semanticsOwner
+/** The semantics nodes of a compose view (or of a popup's window view). */
+fun View.allNodes(): List<SemanticsNode> {
+    val owner = ((this as ViewGroup).getChildAt(0) as? ViewRootForTest ?: return emptyList()).semanticsOwner
     fun walk(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::walk)
     return walk(owner.unmergedRootSemanticsNode)
 }
@@ -71,18 +72,19 @@ private fun SemanticsNode.text(): String =
         .joinToString(" ") { it.text }
 
 /** Texts that a ComposeView shows, read from its semantics tree. */
-fun ComposeView.texts(): List<String> = nodes().map { it.text() }.filter { it.isNotEmpty() }
+fun ComposeView.texts(): List<String> = allNodes().map { it.text() }.filter { it.isNotEmpty() }
 
 /** Clicks the first clickable node that shows [text] (or has it inside). */
 fun ComposeView.clickText(text: String) {
-    val node = nodes().first { n -> SemanticsActions.OnClick in n.config && (listOf(n) + n.children).any { text in it.text() } }
+    val node = allNodes().first { n -> SemanticsActions.OnClick in n.config && (listOf(n) + n.children).any { text in it.text() } }
     node.config[SemanticsActions.OnClick].action!!.invoke()
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** Types [text] into the text field whose label or content shows [label]. */
+/** Types [text] into the text field labelled [label] (the label is a node inside the field). */
 fun ComposeView.typeText(label: String, text: String) {
-    val node = nodes().first { n -> SemanticsActions.SetText in n.config && label in n.text() }
+    fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+    val node = allNodes().first { n -> SemanticsActions.SetText in n.config && n.all().any { it.text() == label } }
     node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
     shadowOf(Looper.getMainLooper()).idle()
 }
