@@ -19,6 +19,7 @@ import app.topvipdriver.android.network.ApiInterface
 import app.topvipdriver.android.network.Resource
 import app.topvipdriver.android.network.models.asyncDashboard.Value
 import app.topvipdriver.android.network.models.defaultData.DefaultData
+import app.topvipdriver.android.ui.activities.CartTabsActivity
 import app.utils.ProductUtils
 import app.utils.ViewHelpers.setVisible
 import j.BaseBindingFragment
@@ -90,6 +91,8 @@ class DashboardFragment : BaseBindingFragment<AppearanceViewModel, FragmentDashb
             cartText.setText(if (inStock) R.string.add_to_cart else R.string.out_of_stock)
             cartLayout.isEnabled = inStock
             cartIcon.setVisible(inStock)
+            // No cart list exists: the checkout is the cart.
+            cartLayout.setOnClickListener(if (inStock) View.OnClickListener { fragment.startActivity(Intent(fragment.requireContext(), CartTabsActivity::class.java)) } else null)
         }
 
         fun processLanguage(index: Int, list: ArrayList<DefaultData>, owner: DashboardFragment, data: DefaultData) =

@@ -6,8 +6,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.checkout.DashboardFragment
+import app.checkout.CheckoutFieldEditorFragment
 import app.checkout.HomeFragment2
 import app.topvipdriver.android.network.ApiData
+import app.topvipdriver.android.ui.activities.CartTabsActivity
 import app.topvipdriver.android.ui.activities.MainActivity
 import B1.LambdaDispatcher
 import com.appmysite.baselibrary.utils.AMSColorUtils
@@ -17,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -66,6 +69,18 @@ class HomeTest {
         assertEquals(null, shownText(home.productRow("Cap"), R.id.price_tv))
         assertEquals("$5.00", shownText(home.productRow("Cap"), R.id.sale_price_tv))
         assertEquals("Out of stock", shownText(home.productRow("Sneakers"), R.id.add_to_cart_text_tv))
+    }
+
+    @Test
+    fun addToCartOpensTheCheckoutOnlyInStock() {
+        val home = launchHome().awaitProducts()
+        home.productRow("Sneakers").findViewById<View>(R.id.cart_layout).performClick()
+        assertEquals(null, shadowOf(home).nextStartedActivity)
+        home.productRow("Cap").findViewById<View>(R.id.cart_layout).performClick()
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(CartTabsActivity::class.java.name, started.component?.className)
+        val checkout = Robolectric.buildActivity(CartTabsActivity::class.java, started).setup().get()
+        waitUntil { checkout.screen() is CheckoutFieldEditorFragment }
     }
 
     private fun startWith(code: String?): MainActivity {
