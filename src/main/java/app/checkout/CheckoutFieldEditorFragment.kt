@@ -168,12 +168,10 @@ class CheckoutFieldEditorFragment :
 
                 if (errorMap.isEmpty()) {
                     if (shippingEnabled) {
-                        // When shipping is enabled but collapsed, the first tap validates the
-                        // shipping fields and expands the section. If they pass, checkout opens in
-                        // the same tap. When shipping is already expanded, no shipping validation
-                        // runs here.
+                        // When shipping is enabled, every tap validates the shipping fields and
+                        // expands a collapsed section. If they pass, checkout opens in the same tap.
+                        errorMap = viewModel.validateShippingFields()
                         if (!shippingVisible) {
-                            errorMap = viewModel.validateShippingFields()
                             shippingVisible = true
                             binding.llContainerShipping.visibility = View.VISIBLE
                             binding.ivShipDiffAddress.setImageResource(checkTickIcon)

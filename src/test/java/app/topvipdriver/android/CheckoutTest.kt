@@ -90,6 +90,20 @@ class CheckoutTest {
     }
 
     @Test
+    fun anOpenShippingPartIsCheckedToo() {
+        val form = checkout(shipTo = "billing")
+        form.fillBilling()
+        val shipping = form.binding.llContainerShipping
+        shipping.type("First name *" to "Ada", "Last name *" to "Lovelace", "State *" to "Delhi", "Town / City *" to "Delhi")
+        form.placeOrder()
+        assertEquals("Street address is required", ShadowToast.getTextOfLatestToast())
+        assertTrue((form.activity as CartTabsActivity).screen() === form)
+        shipping.type("Street address *" to "1 Main Road")
+        form.placeOrder()
+        waitUntil { (form.activity as CartTabsActivity).screen() is ShippingDetailsFragmentCompose }
+    }
+
+    @Test
     fun accountRowsFollowTheStoreSettings() {
         // Guest checkout and sign-up: a logged-out user is offered an account, ticked.
         var form = checkout()
