@@ -43,7 +43,11 @@ class BookmarkFragment : BaseBindingFragment<PostListViewModel, FragmentBookmark
         binding.btnMoveUp.setOnClickListener { moveSelectionUp() }
         binding.btnClearAll.setOnClickListener {
             AlertDialog.Builder(requireContext()).setMessage(R.string.bookmarks_clear_confirm)
-                .setPositiveButton(R.string.bookmarks_clear) { _, _ -> ClearBookmarksCallback(this)(true) }
+                .setPositiveButton(R.string.bookmarks_clear) { _, _ ->
+                    selection.clearSelection()
+                    selection.exitSelectionMode()
+                    ClearBookmarksCallback(this)(true)
+                }
                 .setNegativeButton(android.R.string.cancel, null).show()
         }
         onRefreshButtonClick()
@@ -68,7 +72,10 @@ class BookmarkFragment : BaseBindingFragment<PostListViewModel, FragmentBookmark
         row.binding.root.setOnClickListener { if (selection.selectionMode) selection.toggle(post.id) }
     }
 
-    /** The rows go at once; the saved posts only once the snackbar goes without Undo. */
+    /**
+     * The rows go at once; the saved posts only once the snackbar goes without Undo. The bar outlives
+     * the screen, so its Undo and its dismissal act only while the screen is added.
+     */
     @Suppress("UNCHECKED_CAST")
     private fun deleteSelection() {
         val ids = ArrayList(selection.selectedIds)
@@ -77,10 +84,10 @@ class BookmarkFragment : BaseBindingFragment<PostListViewModel, FragmentBookmark
         selection.exitSelectionMode()
         RemoveBookmarksCallback(this, ids, saved)(false)
         Snackbar.make(binding.root, getString(R.string.bookmarks_removed, ids.size), Snackbar.LENGTH_LONG)
-            .setAction(R.string.bookmarks_undo) { BookmarkToggleCallback(this, ids, saved)(false) }
+            .setAction(R.string.bookmarks_undo) { if (isAdded) BookmarkToggleCallback(this, ids, saved)(false) }
             .addCallback(object : Snackbar.Callback() {
                 override fun onDismissed(bar: Snackbar, event: Int) {
-                    if (event != DISMISS_EVENT_ACTION) RemoveBookmarksCallback(this@BookmarkFragment, ids, saved)(true)
+                    if (event != DISMISS_EVENT_ACTION && isAdded) RemoveBookmarksCallback(this@BookmarkFragment, ids, saved)(true)
                 }
             }).show()
     }

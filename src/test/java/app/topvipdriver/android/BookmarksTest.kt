@@ -56,9 +56,12 @@ class BookmarksTest {
         assertEquals(listOf("Free shipping week"), screen.titles())
         assertEquals(setOf(3L), ApiData.instance.getBookmarkList(app).keys)
 
+        // Clear all leaves selection mode too.
+        screen.row(0).press(long = true)
         screen.binding.btnClearAll.press()
         dialogButton(BUTTON_POSITIVE).press()
         assertEquals(0, screen.titles().size)
+        assertEquals(View.GONE, screen.binding.selectionBar.visibility)
         assertEquals(View.VISIBLE, screen.binding.btnRetry.visibility)
         assertEquals(0, (launchHome().open(6) as BookmarkFragment).titles().size)
     }
@@ -81,6 +84,18 @@ class BookmarksTest {
         screen.binding.btnClearAll.press()
         dialogButton(BUTTON_NEGATIVE).press()
         assertEquals(listOf("Post 2"), screen.titles())
+    }
+
+    @Test
+    fun theUndoBarOutlivesTheScreenWithoutACrash() {
+        val screen = bookmarked(1, 2)
+        val app = screen.requireActivity()
+        screen.row(0).press(long = true)
+        screen.binding.btnDelete.press()
+        app.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertFalse(screen.isAdded)
+        assertEquals(arrayListOf(2L), ApiData.instance.getBookmarkData(app))
     }
 
     @Test
