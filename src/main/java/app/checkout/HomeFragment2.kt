@@ -39,11 +39,8 @@ class HomeFragment2 : BaseFragment() {
             if (it == null) return@observe
             // Handled once: a later login screen must not act on this answer again.
             result.value = null
-            // LoginResultHandler ends the login screen for any result, so only an accepted login reaches it.
-            if (it is Resource.Failure) {
-                binding.progressBar.visibility = View.GONE
-                ToastMessageHandler(this, 3)(it.errorBody?.message.orEmpty())
-            } else LoginResultHandler(this)(it)
+            if (it is Resource.Failure) ToastMessageHandler(this, 3)(it.errorBody?.message.orEmpty())
+            LoginResultHandler(this)(it)
         }
     }
 }

@@ -12,13 +12,14 @@ internal class LoginResultHandler(private val fragment: HomeFragment2) : (Any?) 
         val binding = fragment.binding
         // The progress bar is hidden for every result, including null.
         binding.progressBar.setVisibility(8)
+        if (result !is Resource.Success<*>) return
         // Store the login response as the auth cookies
         if (result != null && result is Resource.Success<*>) {
             val bodyJson = Gson().toJson(result.value)
             ApiData.getInstance().setAuthCookies(fragment.requireContext(), bodyJson)
         }
-        // Runs for every result, whether success or not. When not standalone it marks the user
-        // logged in and opens home inside HomeActivity.
+        // Only an accepted login gets here. When not standalone it marks the user logged in and
+        // opens home inside HomeActivity.
         if (!fragment.standalone) {
             (fragment.loginState.value as LoginViewModel).isLoggedIn.value = true
             (fragment.requireActivity() as HomeActivity).openHome(fragment)
