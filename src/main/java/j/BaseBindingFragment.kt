@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import app.checkout.BaseFragment
+import app.checkout.ToastMessageHandler
 import app.topvipdriver.android.BaseApplication
 import app.topvipdriver.android.network.RemoteDataSource
 import app.topvipdriver.android.network.Resource
@@ -66,7 +67,8 @@ abstract class BaseBindingFragment<VM : ViewModel, B : ViewBinding, R : Any> : B
     }
 
     open fun showContent() {}
-    open fun showNoInternet() {}
+    /** Screens without a no-internet view of their own say so in a toast. */
+    open fun showNoInternet() = ToastMessageHandler(this, 0)(getString(app.topvipdriver.android.R.string.no_internet))
     open fun onResumeFragment() {}
     open fun onNetworkAvailable() = showContent()
     open fun onNetworkLost() = showNoInternet()

@@ -2,7 +2,9 @@ package app.topvipdriver.android
 
 import android.app.Application
 import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.View
+import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModel
 import app.checkout.CheckoutFieldEditorFragment
 import app.topvipdriver.android.ui.activities.CartTabsActivity
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowToast
 import q.*
 import w.*
 import z.BaseRepository
@@ -62,6 +65,25 @@ class SharedPartsTest {
     }
 
     class UnknownViewModel : ViewModel()
+
+    @Test
+    fun aLostNetworkIsToldOnScreensWithoutTheirOwnView() {
+        startStore()
+        val home = launchHome()
+        val callbacks = shadowOf(home.getSystemService(ConnectivityManager::class.java)).networkCallbacks
+        fun lose(): String? {
+            ShadowToast.reset()
+            callbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
+            shadowOf(Looper.getMainLooper()).idle()
+            return ShadowToast.getTextOfLatestToast()
+        }
+        assertEquals("No internet connection", lose())
+        home.open(5)
+        assertEquals("No internet connection", lose())
+        val shipping = home.open(10)!!.view as ComposeView
+        assertEquals(null, lose())
+        assertTrue("No internet connection" in shipping.texts())
+    }
 
     @Test
     fun checkoutShowsNoInternetWhileTheNetworkIsLost() {
