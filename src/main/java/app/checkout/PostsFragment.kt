@@ -44,7 +44,8 @@ class PostsFragment : BaseBindingFragment<PostListViewModel, FragmentPostsBindin
     }
 
     override fun onResourceLoaded() {
-        PageHolder(binding).bind(getString(R.string.posts_page, 1, 1))
+        val count = binding.rvPosts.adapter?.itemCount ?: 0
+        PageHolder(binding).bind(resources.getQuantityString(R.plurals.posts_count, count, count))
     }
 
     private fun bindRow(row: RecentBlogBinding, post: PostItem) {

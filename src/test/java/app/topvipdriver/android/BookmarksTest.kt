@@ -40,7 +40,7 @@ class BookmarksTest {
         val app = launchHome()
         val posts = app.open(5) as PostsFragment
         waitUntil { posts.binding.rvPosts.adapter?.itemCount == 5 }
-        assertEquals("Page 1 of 1", posts.binding.tvPageName.text.toString())
+        assertEquals("5 posts", posts.binding.tvPageName.text.toString())
         (0..2).forEach { ItemPostBinding.bind(posts.binding.rvPosts.getChildAt(it)).ivBookmark.press() }
 
         val screen = app.open(6) as BookmarkFragment
