@@ -89,13 +89,13 @@ object StoreServer {
                 } ?: return 401 to message("Incorrect username or password.")
                 val newToken = UUID.randomUUID().toString()
                 sessions[newToken] = found["username"].asString
-                listOf("password", "purchased", "apps").forEach { found.remove(it) }
+                listOf("password", "apps").forEach { found.remove(it) }
                 200 to mapOf("token" to newToken, "user" to found)
             }
             "logout" -> if (token != null && sessions.remove(token) != null) 200 to message("Logged out") else denied
             "purchase-check" -> user?.let {
                 val sku = list("settings").first { s -> s["id"].asString == "wishlist_product_sku" }["value"].asString
-                200 to mapOf("sku" to sku, "purchased" to it["purchased"].asBoolean)
+                200 to mapOf("sku" to sku)
             } ?: denied
             "my-apps" -> user?.let {
                 val ids = it["apps"].asJsonArray.map { id -> id.asLong }

@@ -15,6 +15,6 @@ class UserProfile(
 
 class MessageResponse(val message: String?)
 
-class PurchaseCheck(val sku: String, val purchased: Boolean)
+class PurchaseCheck(val sku: String)
 
 class Category(val id: Long, val name: String)
