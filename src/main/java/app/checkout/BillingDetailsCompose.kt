@@ -733,7 +733,7 @@ class BillingDetailsCompose(val fragment: BillingDetailsFragment) {
                         modifier = Modifier.size(20.dp)
                     )
                     Text(
-                        text = checkboxLabel!!,
+                        text = checkboxLabel ?: "",
                         modifier = Modifier.padding(start = 6.dp),
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Medium,
@@ -794,7 +794,7 @@ class BillingDetailsCompose(val fragment: BillingDetailsFragment) {
                     buttonLabel = it
                 }
                 Text(
-                    text = buttonLabel!!,
+                    text = buttonLabel ?: "",
                     modifier = Modifier
                         .align(Alignment.Center)
                         .padding(12.3.dp),

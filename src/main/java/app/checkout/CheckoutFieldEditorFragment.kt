@@ -439,6 +439,7 @@ class CheckoutFieldEditorFragment :
     }
 
     override fun showContent() {
+        binding.progressBar.visibility = View.GONE
         binding.ivNoInternet.visibility = View.GONE
         binding.nestedScrollView.visibility = View.VISIBLE
         binding.amsButton.visibility = View.VISIBLE

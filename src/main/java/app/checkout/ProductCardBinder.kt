@@ -90,9 +90,12 @@ class ProductCardBinder(
             wishlistButton.setDebouncedClickListener { onWishlistClick() }
         }
 
-        // Only the first image is loaded. With no images, productImage is left untouched.
+        // Only the first image is loaded. With no images the theme placeholder is set, so a
+        // reused card does not keep the previous product's picture.
         if (!product.images.isNullOrEmpty()) {
             UiUtils.loadImage(productImage, product.images!![0].src)
+        } else {
+            productImage.setImageResource(AMSThemeColorUtils.placeHolderImage)
         }
         productName.text = UiUtils.cleanText(product.name)
         // The cleaned name is shown at once. downloadLanguageModel is given the same text and a
@@ -113,7 +116,8 @@ class ProductCardBinder(
         val rPriceStr = ProductUtils.formatPrice(prices.d, settingsData, price)
 
         // priceTv is shown only when c is non-empty, the product is on sale and c is not the
-        // string "0.0". Otherwise its visibility is not changed here.
+        // string "0.0". Otherwise it is hidden, so a reused card drops the previous product's price.
+        UiUtils.setVisible(priceTv, false)
         if (prices.c.isNotEmpty()) {
             if (product.on_sale && prices.c != "0.0") {
                 UiUtils.show(priceTv)

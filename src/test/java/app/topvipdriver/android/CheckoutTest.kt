@@ -20,6 +20,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +60,7 @@ class CheckoutTest {
     @Test
     fun fillTheFormAndPlaceTheOrder() {
         val form = checkout()
+        assertFalse(form.binding.progressBar.shown)
         val billing = form.binding.llContainerBilling
         billing.all().filterIsInstance<Spinner>().first().setSelection(1)
         waitUntil { form.viewModel.billing.values["billing_country"] == "United States" }

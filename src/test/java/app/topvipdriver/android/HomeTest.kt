@@ -8,7 +8,9 @@ import android.widget.TextView
 import app.checkout.DashboardFragment
 import app.checkout.CheckoutFieldEditorFragment
 import app.checkout.HomeFragment2
+import app.checkout.ProductCardBinder
 import app.topvipdriver.android.network.ApiData
+import app.topvipdriver.android.network.Resource
 import app.topvipdriver.android.ui.activities.CartTabsActivity
 import app.topvipdriver.android.ui.activities.MainActivity
 import B1.LambdaDispatcher
@@ -69,6 +71,15 @@ class HomeTest {
         assertEquals(null, shownText(home.productRow("Cap"), R.id.price_tv))
         assertEquals("$5.00", shownText(home.productRow("Cap"), R.id.sale_price_tv))
         assertEquals("Out of stock", shownText(home.productRow("Sneakers"), R.id.add_to_cart_text_tv))
+        // A card that showed an on-sale product's old price drops it when the list rebinds it to one not on sale.
+        val dashboard = home.screen() as DashboardFragment
+        val sections = (dashboard.getViewModel().dashboardLiveData.value as Resource.Success).value
+        val card = home.productRow("Sneakers")
+        ProductCardBinder(dashboard)(0, sections[0].value[0], sections[0].value, card)
+        assertEquals("$25.00", shownText(card, R.id.price_tv))
+        dashboard.binding.rvCards.adapter!!.bindViewHolder(dashboard.binding.rvCards.getChildViewHolder(card), 0)
+        waitUntil { true }
+        assertEquals(null, shownText(card, R.id.price_tv))
     }
 
     @Test
