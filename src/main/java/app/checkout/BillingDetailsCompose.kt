@@ -51,6 +51,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.toSize
+import app.topvipdriver.android.R
 import app.topvipdriver.android.network.ApiData
 import com.appmysite.baselibrary.utils.AMSColorUtils
 import com.appmysite.baselibrary.utils.AMSComposeViewUtils
@@ -143,8 +144,8 @@ class BillingDetailsCompose(val fragment: BillingDetailsFragment) {
                 // The label first shows the bundled string. The callback replaces it when the
                 // language lookup answers, and a null answer shows as an empty label. The lookup
                 // is started again on each recomposition of this row.
-                val firstNameLabel = remember { mutableStateOf<String?>(fragment.getString(2131952012)) }
-                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(2131952012)) {
+                val firstNameLabel = remember { mutableStateOf<String?>(fragment.getString(R.string.billing_first_name)) }
+                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(R.string.billing_first_name)) {
                     firstNameLabel.value = it
                 }
                 TextField(
@@ -177,8 +178,8 @@ class BillingDetailsCompose(val fragment: BillingDetailsFragment) {
                     .padding(start = 16.dp, top = 10.dp, end = 16.dp).background(fragment.rowBackgroundColor),
                 horizontalArrangement = Arrangement.Start
             ) {
-                val lastNameLabel = remember { mutableStateOf<String?>(fragment.getString(2131952084)) }
-                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(2131952084)) {
+                val lastNameLabel = remember { mutableStateOf<String?>(fragment.getString(R.string.billing_last_name)) }
+                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(R.string.billing_last_name)) {
                     lastNameLabel.value = it
                 }
                 TextField(
@@ -211,8 +212,8 @@ class BillingDetailsCompose(val fragment: BillingDetailsFragment) {
                     .padding(start = 16.dp, top = 10.dp, end = 16.dp).background(fragment.rowBackgroundColor),
                 horizontalArrangement = Arrangement.Start
             ) {
-                val companyLabel = remember { mutableStateOf<String?>(fragment.getString(2131951857)) }
-                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(2131951857)) {
+                val companyLabel = remember { mutableStateOf<String?>(fragment.getString(R.string.billing_company)) }
+                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(R.string.billing_company)) {
                     companyLabel.value = it
                 }
                 TextField(
@@ -261,8 +262,8 @@ class BillingDetailsCompose(val fragment: BillingDetailsFragment) {
                     .padding(start = 16.dp, top = 0.dp, end = 16.dp).background(fragment.rowBackgroundColor),
                 horizontalArrangement = Arrangement.Start
             ) {
-                val emailLabel = remember { mutableStateOf<String?>(fragment.getString(2131951935)) }
-                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(2131951935)) {
+                val emailLabel = remember { mutableStateOf<String?>(fragment.getString(R.string.billing_email)) }
+                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(R.string.billing_email)) {
                     emailLabel.value = it
                 }
                 TextField(
@@ -295,8 +296,8 @@ class BillingDetailsCompose(val fragment: BillingDetailsFragment) {
                     .padding(start = 16.dp, top = 10.dp, end = 16.dp).background(fragment.rowBackgroundColor),
                 horizontalArrangement = Arrangement.Start
             ) {
-                val phoneLabel = remember { mutableStateOf<String?>(fragment.getString(2131951630)) }
-                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(2131951630)) {
+                val phoneLabel = remember { mutableStateOf<String?>(fragment.getString(R.string.billing_phone)) }
+                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(R.string.billing_phone)) {
                     phoneLabel.value = it
                 }
                 // KeyboardType.Number only selects the soft keyboard. onValueChange still accepts
@@ -346,8 +347,8 @@ class BillingDetailsCompose(val fragment: BillingDetailsFragment) {
                     .padding(start = 16.dp, top = 0.dp, end = 16.dp)
                     .background(fragment.rowBackgroundColor)
             ) {
-                val countryLabel = remember { mutableStateOf<String?>(fragment.getString(2131951874)) }
-                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(2131951874)) {
+                val countryLabel = remember { mutableStateOf<String?>(fragment.getString(R.string.billing_country)) }
+                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(R.string.billing_country)) {
                     countryLabel.value = it
                 }
                 // With no countries loaded, the country is typed freely. Otherwise the field is
@@ -462,8 +463,8 @@ class BillingDetailsCompose(val fragment: BillingDetailsFragment) {
                     .padding(start = 16.dp, top = 10.dp, end = 16.dp).background(fragment.rowBackgroundColor),
                 horizontalArrangement = Arrangement.Start
             ) {
-                val address1Label = remember { mutableStateOf<String?>(fragment.getString(2131951711)) }
-                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(2131951711)) {
+                val address1Label = remember { mutableStateOf<String?>(fragment.getString(R.string.billing_address_1)) }
+                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(R.string.billing_address_1)) {
                     address1Label.value = it
                 }
                 TextField(
@@ -496,8 +497,8 @@ class BillingDetailsCompose(val fragment: BillingDetailsFragment) {
                     .padding(start = 16.dp, top = 10.dp, end = 16.dp).background(fragment.rowBackgroundColor),
                 horizontalArrangement = Arrangement.Start
             ) {
-                val address2Label = remember { mutableStateOf<String?>(fragment.getString(2131951710)) }
-                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(2131951710)) {
+                val address2Label = remember { mutableStateOf<String?>(fragment.getString(R.string.billing_address_2)) }
+                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(R.string.billing_address_2)) {
                     address2Label.value = it
                 }
                 TextField(
@@ -530,8 +531,8 @@ class BillingDetailsCompose(val fragment: BillingDetailsFragment) {
                     .padding(start = 16.dp, top = 10.dp, end = 16.dp).background(fragment.rowBackgroundColor),
                 horizontalArrangement = Arrangement.Start
             ) {
-                val cityLabel = remember { mutableStateOf<String?>(fragment.getString(2131951823)) }
-                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(2131951823)) {
+                val cityLabel = remember { mutableStateOf<String?>(fragment.getString(R.string.billing_city)) }
+                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(R.string.billing_city)) {
                     cityLabel.value = it
                 }
                 TextField(
@@ -564,8 +565,8 @@ class BillingDetailsCompose(val fragment: BillingDetailsFragment) {
                     .padding(start = 16.dp, top = 10.dp, end = 16.dp)
                     .background(fragment.rowBackgroundColor)
             ) {
-                val stateLabel = remember { mutableStateOf<String?>(fragment.getString(2131952594)) }
-                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(2131952594)) {
+                val stateLabel = remember { mutableStateOf<String?>(fragment.getString(R.string.billing_state)) }
+                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(R.string.billing_state)) {
                     stateLabel.value = it
                 }
                 // The state is typed freely when the chosen country has no state entries or
@@ -674,8 +675,8 @@ class BillingDetailsCompose(val fragment: BillingDetailsFragment) {
                     .padding(start = 16.dp, top = 10.dp, end = 16.dp).background(fragment.rowBackgroundColor),
                 horizontalArrangement = Arrangement.Start
             ) {
-                val postcodeLabel = remember { mutableStateOf<String?>(fragment.getString(2131952736)) }
-                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(2131952736)) {
+                val postcodeLabel = remember { mutableStateOf<String?>(fragment.getString(R.string.billing_postcode)) }
+                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(R.string.billing_postcode)) {
                     postcodeLabel.value = it
                 }
                 TextField(
@@ -706,8 +707,8 @@ class BillingDetailsCompose(val fragment: BillingDetailsFragment) {
             // The checkbox label follows the same pattern as the field labels: bundled string
             // first, then the language lookup result.
             if (fragment.showCheckbox) {
-                var checkboxLabel by remember { mutableStateOf<String?>(fragment.getString(2131951802)) }
-                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(2131951802)) {
+                var checkboxLabel by remember { mutableStateOf<String?>(fragment.getString(R.string.billing_ship_here_too)) }
+                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(R.string.billing_ship_here_too)) {
                     checkboxLabel = it
                 }
                 // The checked state is seeded from the fragment once. Each tap writes the new
@@ -789,8 +790,8 @@ class BillingDetailsCompose(val fragment: BillingDetailsFragment) {
             ) {
                 // The button label follows the same pattern as the other labels, starting from the
                 // bundled string before the lookup replaces it.
-                var buttonLabel by remember { mutableStateOf<String?>(fragment.getString(2131951866)) }
-                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(2131951866)) {
+                var buttonLabel by remember { mutableStateOf<String?>(fragment.getString(R.string.billing_save)) }
+                AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(R.string.billing_save)) {
                     buttonLabel = it
                 }
                 Text(
