@@ -1,6 +1,7 @@
 package app.checkout
 
 import android.content.Context
+import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.topvipdriver.android.network.ApiData
 import app.topvipdriver.android.network.models.defaultData.ApiAmsWcGetAsyncDashboard
@@ -44,7 +45,7 @@ internal class LanguageSetupAction(private val data: DefaultData, private val fr
         if (ApiData.getInstance().isLanguageEnabled(fragment.requireContext())) {
             // This is empty when no language code has been stored yet.
             val prevLanguage = fragment.requireContext()
-                .getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+                .getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 .getString("selected_language_code", "").toString()
 
             val onLanguageSet = LanguageCallback(14, fragment, data)
@@ -111,7 +112,7 @@ internal class LanguageSetupAction(private val data: DefaultData, private val fr
                     app_settings.general_settings?.let { generalSettings ->
                         val enabledLanguage = generalSettings.enable_language_selection
                         if (enabledLanguage != null && enabledLanguage == 1) {
-                            PreferenceEditor.putString(fragment.requireContext(), "CMS_SHARED_PREFERENCES", 0, "selected_language_code", systemCode)
+                            PreferenceEditor.putString(fragment.requireContext(), "CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE, "selected_language_code", systemCode)
                         }
                     }
                 }
@@ -128,7 +129,7 @@ internal class LanguageSetupAction(private val data: DefaultData, private val fr
                 onLanguageSet.invoke(false)
             }
             // Locale.setDefault changes the locale for the whole process. The layout direction
-            // follows the locale, and branch 1 is the one that calls setRTL(true).
+            // follows the locale, and a right-to-left one calls setRTL(true).
             if (fragment.requireActivity() is MainActivity && fragment.isAdded) {
                 val activity = fragment.requireActivity() as MainActivity
                 val locale = Locale(systemCode)
@@ -138,12 +139,12 @@ internal class LanguageSetupAction(private val data: DefaultData, private val fr
                 val configuration = resources.configuration
                 configuration.setLayoutDirection(locale)
                 resources.updateConfiguration(configuration, displayMetrics)
-                if (configuration.layoutDirection == 1) {
-                    activity.window.decorView.layoutDirection = 1
+                if (configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
+                    activity.window.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
                     AMSColorUtils.setRTL(true)
                 } else {
                     AMSColorUtils.setRTL(false)
-                    activity.window.decorView.layoutDirection = 0
+                    activity.window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 }
             }
         } else {

@@ -1,6 +1,7 @@
 package app.checkout
 
 import android.content.Intent
+import android.view.View
 import app.topvipdriver.android.network.ApiData
 import app.topvipdriver.android.network.Resource
 import app.topvipdriver.android.ui.activities.HomeActivity
@@ -11,7 +12,7 @@ internal class LoginResultHandler(private val fragment: HomeFragment2) : (Any?) 
     override fun invoke(result: Any?) {
         val binding = fragment.binding
         // The progress bar is hidden for every result, including null.
-        binding.progressBar.setVisibility(8)
+        binding.progressBar.setVisibility(View.GONE)
         if (result !is Resource.Success<*>) return
         // Store the login response as the auth cookies
         if (result != null && result is Resource.Success<*>) {
@@ -28,7 +29,7 @@ internal class LoginResultHandler(private val fragment: HomeFragment2) : (Any?) 
         // When standalone it starts a new HomeActivity and finishes the current one.
         val requireActivity = fragment.requireActivity()
         val intent = Intent(requireActivity, HomeActivity::class.java)
-        intent.setFlags(805339136)
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         requireActivity.startActivity(intent)
         requireActivity.finish()
     }

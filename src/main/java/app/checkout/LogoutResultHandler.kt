@@ -1,5 +1,6 @@
 package app.checkout
 
+import android.view.View
 import android.widget.Toast
 import androidx.compose.runtime.internal.composableLambdaInstance
 import app.topvipdriver.android.network.Resource
@@ -13,7 +14,7 @@ internal class LogoutResultHandler(private val fragment: ProfileFragment2) : (An
     override fun invoke(resource: Any?) {
         if (resource == null) return
         val binding = fragment.binding
-        binding.progressBar.setVisibility(8)
+        binding.progressBar.setVisibility(View.GONE)
         if (resource is Resource.Success<*>) {
             // Stored session keys are cleared before loggedOut is set, so anything reacting to
             // that flag finds them already gone.

@@ -1,5 +1,6 @@
 package app.checkout
 
+import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.RatingBar
@@ -54,7 +55,7 @@ class ProductCardBinder(
         // The login flag comes from the "CMS_SHARED_PREFERENCES" file. A missing key counts as
         // logged out, and logged-out users always see the inactive icon.
         if (!fragment.requireContext()
-                .getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+                .getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 .getBoolean("isLoggedIn", false)
         ) {
             wishlistButton.setImageDrawable(

@@ -1,5 +1,6 @@
 package app.checkout
 
+import android.content.Context
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import app.topvipdriver.android.R
@@ -15,7 +16,7 @@ import w.PaymentsViewModel
 class WishlistClickHandler(private val fragment: DashboardFragment, private val product: Value, private val icon: ImageView) : () -> Unit {
     override fun invoke() {
         val activity = fragment.requireActivity()
-        if (!activity.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)) {
+        if (!activity.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)) {
             (activity as HomeActivity).replaceFragment(HomeFragment2(), true)
             return
         }
