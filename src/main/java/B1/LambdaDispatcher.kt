@@ -6,8 +6,6 @@ import android.widget.Toast
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import app.topvipdriver.android.base.BaseActivity
-import app.topvipdriver.android.databinding.FragmentGalleryBinding
-import app.topvipdriver.android.databinding.FragmentProductFilterComposeBinding
 import app.topvipdriver.android.network.Resource
 import app.topvipdriver.android.network.models.cart.CouponModelElement
 import app.topvipdriver.android.network.models.shipping.Coupons
@@ -90,7 +88,6 @@ class LambdaDispatcher : Lambda<Any?>, Function1<Any?, Any?> {
             // without end.
             3 -> if (p1 === target as AbstractCollection<*>) "(this Collection)" else p1.toString()
             4 -> {
-                target as AbstractMap<*, *>
                 val entry = p1 as Map.Entry<*, *>
                 // A null key or value prints as "null"; key 1 with value "a" gives "1=a".
                 entry.key.toString() + "=" + entry.value.toString()
@@ -172,7 +169,7 @@ class LambdaDispatcher : Lambda<Any?>, Function1<Any?, Any?> {
                 // Only false hides the views; true never shows them again.
                 if (!(p1 as Boolean)) {
                     val fragment = target as NavigationEvent
-                    val binding = fragment.binding as FragmentGalleryBinding
+                    val binding = fragment.binding
                     binding.rvAllProductImages.visibility = View.GONE
                     binding.tabLayout.visibility = View.GONE
                 }
@@ -203,7 +200,7 @@ class LambdaDispatcher : Lambda<Any?>, Function1<Any?, Any?> {
             25 -> {
                 val icon = p1 as List<Any?>?
                 val fragment = target as ActivityScopedFragment
-                val composeView = (fragment.binding as FragmentProductFilterComposeBinding).filterComposeView
+                val composeView = fragment.binding.filterComposeView
                 // A null list throws here, and a new empty list is passed on every call.
                 composeView.loadData(icon!!, ArrayList())
             }

@@ -142,7 +142,6 @@ class ViewModelFactory(private val repository: BaseRepository, private val appli
         modelClass.isAssignableFrom(CheckoutViewModel::class.java) -> CheckoutViewModel(repository as FieldEditorRepository) as T
         modelClass.isAssignableFrom(AddressViewModel::class.java) -> AddressViewModel(repository as AddressRepository) as T
         modelClass.isAssignableFrom(AdditionalFieldViewModel::class.java) -> AdditionalFieldViewModel(repository as AdditionalFieldRepository) as T
-        modelClass.isAssignableFrom(AdditionalFieldViewModel::class.java) -> AdditionalFieldViewModel(repository as AdditionalFieldRepository) as T
         // This view model is built with no arguments and wired afterwards. The repository and all
         // four LiveData fields are set inside also, before the instance is returned, so the caller
         // never sees it without them.

@@ -11,29 +11,26 @@ class BookmarkToggleCallback(
 ) : (Boolean) -> Unit {
 
     // true: drop the ids from the saved map; false: put them back into the bookmark list
-    override fun invoke(value: Boolean) {
-        val confirmed = value
-        val ids = bookmarkIds
-        val host = fragment
+    override fun invoke(confirmed: Boolean) {
         if (confirmed) {
             // Leave selection mode before the ids are dropped, so no selection is left pointing at
             // rows that are about to go.
-            host.selectionHelper().clearSelection()
-            host.selectionHelper().exitSelectionMode()
+            fragment.selectionHelper().clearSelection()
+            fragment.selectionHelper().exitSelectionMode()
 
-            for (bookmarkId in ids) {
+            for (bookmarkId in bookmarkIds) {
                 bookmarkMap.remove(bookmarkId)
             }
             // What gets saved is a new HashMap built from the pruned map.
             ApiData.instance.saveBookmarkList(
-                HashMap(bookmarkMap), host.requireContext()
+                HashMap(bookmarkMap), fragment.requireContext()
             )
         } else {
-            val bookmarkData = ApiData.instance.getBookmarkData(host.requireContext())
-            bookmarkData.addAll(ids)
-            ApiData.instance.setBookmarkData(host.requireContext(), bookmarkData)
+            val bookmarkData = ApiData.instance.getBookmarkData(fragment.requireContext())
+            bookmarkData.addAll(bookmarkIds)
+            ApiData.instance.setBookmarkData(fragment.requireContext(), bookmarkData)
             // Reload the screen so the restored ids show up.
-            host.onRefreshButtonClick()
+            fragment.onRefreshButtonClick()
         }
     }
 }

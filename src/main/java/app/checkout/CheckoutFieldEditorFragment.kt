@@ -122,8 +122,7 @@ class CheckoutFieldEditorFragment :
         defaultData = ApiData.getInstance().getDefaultData(requireContext())
         settingsData = ApiData.getInstance().getSettingsData(requireContext())
         binding.checkoutRoot.setBackgroundColor(defaultBackgroundColor.toArgb())
-        val args = arguments
-        args?.let {
+        arguments?.let {
             // A missing argument reads as false.
             hideBottomBar = it.getBoolean("hide_bottom_bar")
         }
@@ -254,9 +253,6 @@ class CheckoutFieldEditorFragment :
         // Only a value of exactly 1 counts as showing the update-profile toggle; a missing setting counts as not 1.
         val isShowUpdateProfile =
             defaultData.theme?.app_settings?.checkout_settings?.show_update_profile_toggle_on_checkout == 1
-        val unCheckInt = uncheckIcon
-
-        val checkTickInt = checkTickIcon
 
         // At most one of the create-account and update-profile rows is ever visible. Logged-in
         // users can only see update-profile, and logged-out users can only see create-account.
@@ -272,17 +268,17 @@ class CheckoutFieldEditorFragment :
                     if (isShowUpdateProfile) {
                         binding.clUpdateAccount.visibility = View.VISIBLE
                         updateAccountChecked = true
-                        binding.ivUpdateAccount.setImageResource(checkTickInt)
+                        binding.ivUpdateAccount.setImageResource(checkTickIcon)
                     }
                 } else {
                     binding.clCreateAccount.visibility = View.VISIBLE
                     binding.clUpdateAccount.visibility = View.GONE
                     if (isAccountChecked) {
-                        binding.ivCreateAccount.setImageResource(checkTickInt)
+                        binding.ivCreateAccount.setImageResource(checkTickIcon)
                         updateAccountChecked = true
                     } else {
                         updateAccountChecked = false
-                        binding.ivCreateAccount.setImageResource(unCheckInt)
+                        binding.ivCreateAccount.setImageResource(uncheckIcon)
                     }
                 }
             } else {
@@ -292,7 +288,7 @@ class CheckoutFieldEditorFragment :
                     binding.clCreateAccount.visibility = View.GONE
                     binding.clUpdateAccount.visibility = View.VISIBLE
                     updateAccountChecked = true
-                    binding.ivUpdateAccount.setImageResource(checkTickInt)
+                    binding.ivUpdateAccount.setImageResource(checkTickIcon)
                 } else {
                     binding.clCreateAccount.visibility = View.GONE
                     binding.clUpdateAccount.visibility = View.GONE
@@ -370,12 +366,12 @@ class CheckoutFieldEditorFragment :
                         "$value".equals("shipping", true) -> {
                             shippingVisible = false
                             binding.llContainerShipping.visibility = View.GONE
-                            binding.ivShipDiffAddress.setImageResource(unCheckInt)
+                            binding.ivShipDiffAddress.setImageResource(uncheckIcon)
                         }
                         "$value".equals("billing", true) -> {
                             shippingVisible = true
                             binding.llContainerShipping.visibility = View.VISIBLE
-                            binding.ivShipDiffAddress.setImageResource(checkTickInt)
+                            binding.ivShipDiffAddress.setImageResource(checkTickIcon)
                         }
                         else -> {
                             // Anything other than shipping or billing turns shipping off for this
@@ -415,10 +411,8 @@ class CheckoutFieldEditorFragment :
         // Tied to the view lifecycle, so the observer is dropped when the view is destroyed.
         obtainViewModel().checkoutFieldsLiveData.observe(viewLifecycleOwner) {
             handleApiResult(it) { data ->
-                data.let {
-                    checkoutFieldData = it
-                    buildCheckoutForm(this, it)
-                }
+                checkoutFieldData = data
+                buildCheckoutForm(this, data)
             }
         }
     }
@@ -821,7 +815,7 @@ class CheckoutFieldEditorFragment :
         val view = inflateFieldView(R.layout.view_picker_field, isBilling)
 
         val inputLayout = view.findViewById<TextInputLayout>(R.id.text_input)
-        val editText: EditText = view.findViewById<TextInputEditText>(R.id.et_value)
+        val editText = view.findViewById<TextInputEditText>(R.id.et_value)
         val colorStates = arrayOf(
             intArrayOf(android.R.attr.state_pressed),
             intArrayOf(android.R.attr.state_focused),
@@ -857,7 +851,7 @@ class CheckoutFieldEditorFragment :
 
         // A first tap on an unfocused field may only give it focus without a click, so focus also
         // opens the picker.
-        editText.onFocusChangeListener = EndIconFocusListener(this, inputLayout, editText as TextInputEditText) { onUpdate(it as String) }
+        editText.onFocusChangeListener = EndIconFocusListener(this, inputLayout, editText) { onUpdate(it as String) }
 
     }
 

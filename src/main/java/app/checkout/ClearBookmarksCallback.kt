@@ -13,9 +13,8 @@ class ClearBookmarksCallback(
      * screen reloads.
      */
     override fun invoke(value: Boolean) {
-        val host = fragment
-        (host.getViewModel() as PostListViewModel).bookmarkList = ArrayList()
-        ApiData.instance.setBookmarkData(host.requireContext(), ArrayList())
-        host.onRefreshButtonClick()
+        (fragment.getViewModel() as PostListViewModel).bookmarkList = ArrayList()
+        ApiData.instance.setBookmarkData(fragment.requireContext(), ArrayList())
+        fragment.onRefreshButtonClick()
     }
 }

@@ -13,13 +13,12 @@ class EndIconFocusListener(
     val onFocus: (Any?) -> Unit
 ) : View.OnFocusChangeListener {
     override fun onFocusChange(view: View, hasFocus: Boolean) {
-        val fragment = host
         // Gaining focus opens the date picker. Losing focus does nothing.
         if (hasFocus) {
-            fragment.showDatePicker(DatePickerListenerWrapper(inputEditText, onFocus, 1))
+            host.showDatePicker(DatePickerListenerWrapper(inputEditText, onFocus, 1))
             val endIconDrawable: Drawable? = inputLayout.endIconDrawable
             // The end icon can be null, so tinting is skipped when none is set.
-            endIconDrawable?.setTint(fragment.themeColor.toArgb())
+            endIconDrawable?.setTint(host.themeColor.toArgb())
         }
     }
 }

@@ -4,8 +4,6 @@ import android.content.Context
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.topvipdriver.android.network.ApiData
-import app.topvipdriver.android.network.models.defaultData.ApiAmsWcGetAsyncDashboard
-import app.topvipdriver.android.network.models.defaultData.ApiVersionInfo
 import app.topvipdriver.android.network.models.defaultData.DefaultData
 import app.topvipdriver.android.ui.activities.MainActivity
 import com.appmysite.baselibrary.utils.AMSColorUtils
@@ -24,20 +22,14 @@ import storage.PreferenceEditor
 internal class LanguageSetupAction(private val data: DefaultData, private val fragment: HomeFragment, private val defaultData: DefaultData) : () -> Unit {
     override fun invoke() {
         var systemCode: String
-        val service: Int = data.service
         // Services 4, 5 and 6 load the async dashboard, but only when online and when both
         // api_version_info and its dashboard entry exist.
-        if (service == 4 || data.service == 5 || data.service == 6) {
+        if (data.service == 4 || data.service == 5 || data.service == 6) {
             if (AppHelper.isNetworkAvailable(fragment.requireContext())) {
-                val apiVersionInfo: ApiVersionInfo? = data.api_version_info
-                apiVersionInfo?.let { api_version_info ->
-                    val block: ApiAmsWcGetAsyncDashboard? = api_version_info.api_ams_wc_get_async_dashboard
-                    block?.let { dashboardApi ->
-                        val viewModel = fragment.getViewModel() as AppearanceViewModel
-                        val url = dashboardApi.apiUrl
-                        viewModel.viewModelScope.launch {
-                            viewModel.loadAsyncDashboard(url)
-                        }
+                data.api_version_info?.api_ams_wc_get_async_dashboard?.let { dashboardApi ->
+                    val viewModel = fragment.getViewModel() as AppearanceViewModel
+                    viewModel.viewModelScope.launch {
+                        viewModel.loadAsyncDashboard(dashboardApi.apiUrl)
                     }
                 }
             }

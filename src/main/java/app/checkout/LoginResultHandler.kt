@@ -15,10 +15,8 @@ internal class LoginResultHandler(private val fragment: HomeFragment2) : (Any?) 
         binding.progressBar.setVisibility(View.GONE)
         if (result !is Resource.Success<*>) return
         // Store the login response as the auth cookies
-        if (result != null && result is Resource.Success<*>) {
-            val bodyJson = Gson().toJson(result.value)
-            ApiData.getInstance().setAuthCookies(fragment.requireContext(), bodyJson)
-        }
+        val bodyJson = Gson().toJson(result.value)
+        ApiData.getInstance().setAuthCookies(fragment.requireContext(), bodyJson)
         // Only an accepted login gets here. When not standalone it marks the user logged in and
         // opens home inside HomeActivity.
         if (!fragment.standalone) {

@@ -31,9 +31,8 @@ internal class LogoutResultHandler(private val fragment: ProfileFragment2) : (An
         if (resource is Resource.Failure) {
             val message = resource.errorBody?.message
             if (!message.isNullOrEmpty()) {
-                val text = resource.errorBody?.message.toString()
                 if (fragment.isAdded) {
-                    Toast.makeText(fragment.requireContext(), text, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show()
                 }
             }
         }

@@ -22,7 +22,7 @@ import utils.UiUtils
  * and click handlers. index and list are never read.
  */
 class ProductCardBinder(
-    val productFragment: DashboardFragment
+    val fragment: DashboardFragment
 ) : (Int, Value, List<*>, View) -> Unit {
 
     override fun invoke(index: Int, product: Value, list: List<*>, newView: View) {
@@ -39,7 +39,6 @@ class ProductCardBinder(
         val textViewCart = newView.findViewById<TextView>(R.id.add_to_cart_text_tv)
         val imageViewCart = newView.findViewById<ImageView>(R.id.add_to_cart_iv)
 
-        val fragment = productFragment
         DashboardFragment.bindCartButton(fragment, product, linearLayout, textViewCart, imageViewCart)
         productsLayout.setBackgroundColor(AMSThemeColorUtils.getHomeBlockColor().toArgb())
         productName.setTextColor(AMSThemeColorUtils.getDefaultPrimaryColor().toArgb())

@@ -2,7 +2,6 @@ package app.checkout
 
 import android.content.DialogInterface
 import app.topvipdriver.android.R
-import app.topvipdriver.android.databinding.FragmentProfileBinding
 import app.topvipdriver.android.network.ApiData
 import app.topvipdriver.android.ui.activities.HomeActivity
 import app.utils.PreferenceUtils
@@ -32,8 +31,8 @@ class ProfileLogoutClickListener(private val profileFragment: ProfileFragment, p
                     profileFragment.getString(R.string.hint_guest_name) + " " + profileFragment.getString(
                         R.string.to_be_un_login
                     )
-                (profileFragment.binding as FragmentProfileBinding).tvUsername.text = username
-                (profileFragment.binding as FragmentProfileBinding).tvEmail.text = ""
+                profileFragment.binding.tvUsername.text = username
+                profileFragment.binding.tvEmail.text = ""
                 profileFragment.isLoggedIn = false
                 // Posting true and then null makes this a one-off event. Anything that observes it
                 // later sees null, not a repeated logout.

@@ -11,29 +11,26 @@ class RemoveBookmarksCallback(
 ) : (Boolean) -> Unit {
 
     // true: drop the ids from the saved map; false: take them out of the bookmark list
-    override fun invoke(value: Boolean) {
-        val confirmed = value
-        val ids = removedIds
-        val host = fragment
+    override fun invoke(confirmed: Boolean) {
         if (confirmed) {
             // Leave selection mode before the ids are dropped from the map.
-            host.selectionHelper().clearSelection()
-            host.selectionHelper().exitSelectionMode()
+            fragment.selectionHelper().clearSelection()
+            fragment.selectionHelper().exitSelectionMode()
 
-            for (removedId in ids) {
+            for (removedId in removedIds) {
                 bookmarkMap.remove(removedId)
             }
             // What gets saved is a new HashMap built from the pruned map.
             ApiData.instance.saveBookmarkList(
-                HashMap(bookmarkMap), host.requireContext()
+                HashMap(bookmarkMap), fragment.requireContext()
             )
         } else {
-            val wishListIds = ApiData.instance.getBookmarkData(host.requireContext())
+            val bookmarkIds = ApiData.instance.getBookmarkData(fragment.requireContext())
             // removeAll drops every occurrence of each id, not just the first.
-            wishListIds.removeAll(ids)
-            ApiData.instance.setBookmarkData(host.requireContext(), wishListIds)
+            bookmarkIds.removeAll(removedIds)
+            ApiData.instance.setBookmarkData(fragment.requireContext(), bookmarkIds)
             // Reload so the removed ids disappear from the screen.
-            host.onRefreshButtonClick()
+            fragment.onRefreshButtonClick()
         }
     }
 }

@@ -7,10 +7,9 @@ class SearchQueryCallback(
     val kind: Int
 ) : (String) -> Unit {
     override fun invoke(s: String) {
-        val fragment = searchFragment
         CommonUtils.showLogs("Inside on search click")
         // Store the query first, because performSearch runs right after. kind is unused.
-        fragment.searchQuery = s
-        fragment.performSearch()
+        searchFragment.searchQuery = s
+        searchFragment.performSearch()
     }
 }

@@ -8,9 +8,8 @@ class SetBookmarkListCallback(
 ) : (ArrayList<*>) -> Unit {
 
     override fun invoke(list: ArrayList<*>) {
-        val host = fragment
         // Generic types are erased, so this cast checks only for ArrayList, not its elements.
         val newList = list as ArrayList<Long>
-        ApiData.instance.setBookmarkData(host.requireContext(), newList)
+        ApiData.instance.setBookmarkData(fragment.requireContext(), newList)
     }
 }
