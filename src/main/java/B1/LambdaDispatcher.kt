@@ -71,14 +71,14 @@ class LambdaDispatcher : Lambda<Any?>, Function1<Any?, Any?> {
             2 -> {
                 val connected = p1 as Boolean?
                 if (connected != null) {
-                    val activityV3 = target as BaseBindingFragment<*, *, *>
+                    val fragment = target as BaseBindingFragment<*, *, *>
                     // Both callbacks require the fragment to be added and monitoring enabled;
                     // otherwise neither fires.
-                    if (connected && activityV3.isAdded && activityV3.networkMonitoring) {
+                    if (connected && fragment.isAdded && fragment.networkMonitoring) {
                         CommonUtils.showLogsError("------- Network monitor")
-                        activityV3.onNetworkAvailable()
-                    } else if (activityV3.isAdded && activityV3.networkMonitoring) {
-                        activityV3.onNetworkLost()
+                        fragment.onNetworkAvailable()
+                    } else if (fragment.isAdded && fragment.networkMonitoring) {
+                        fragment.onNetworkLost()
                     }
                 }
                 Unit
@@ -102,8 +102,8 @@ class LambdaDispatcher : Lambda<Any?>, Function1<Any?, Any?> {
             }
             9 -> {
                 val value = p1 as String
-                val binding = target as TitleHolder
-                binding.title.setText(value)
+                val holder = target as TitleHolder
+                holder.title.setText(value)
             }
             10 -> {
                 val value = p1 as String
@@ -198,11 +198,11 @@ class LambdaDispatcher : Lambda<Any?>, Function1<Any?, Any?> {
                 (target as BooleanCallback).invoke(enabled)
             }
             25 -> {
-                val icon = p1 as List<Any?>?
+                val categories = p1 as List<Any?>?
                 val fragment = target as ActivityScopedFragment
                 val composeView = fragment.binding.filterComposeView
                 // A null list throws here, and a new empty list is passed on every call.
-                composeView.loadData(icon!!, ArrayList())
+                composeView.loadData(categories!!, ArrayList())
             }
             26 -> {
                 val enabled = p1 as Boolean

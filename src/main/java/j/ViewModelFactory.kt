@@ -147,10 +147,10 @@ class ViewModelFactory(private val repository: BaseRepository, private val appli
         // never sees it without them.
         modelClass.isAssignableFrom(PaymentsViewModel::class.java) -> PaymentsViewModel().also {
             it.repository = repository as PaymentsRepository
-            it.firstLiveData = MutableLiveData()
-            it.secondLiveData = MutableLiveData()
-            it.thirdLiveData = MutableLiveData()
-            it.fourthLiveData = MutableLiveData()
+            it.productsLiveData = MutableLiveData()
+            it.updatedLiveData = MutableLiveData()
+            it.changedLiveData = MutableLiveData()
+            it.purchaseCheckLiveData = MutableLiveData()
         } as T
         modelClass.isAssignableFrom(MyOrdersViewModel::class.java) -> MyOrdersViewModel(repository as MyOrdersRepository) as T
         // This shares ProductListRepository with ProductListViewModel, so one repository type

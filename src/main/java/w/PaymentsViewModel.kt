@@ -13,21 +13,21 @@ import q.PaymentsRepository
 class PaymentsViewModel : ViewModel() {
     lateinit var repository: PaymentsRepository
     /** The wish-listed products. */
-    lateinit var firstLiveData: MutableLiveData<Resource<List<Value>>>
+    lateinit var productsLiveData: MutableLiveData<Resource<List<Value>>>
     /** The wish list was updated. */
-    lateinit var secondLiveData: MutableLiveData<Boolean>
+    lateinit var updatedLiveData: MutableLiveData<Boolean>
     /** (changed, screen that changed it): a product went on or off the wish list. */
-    lateinit var thirdLiveData: MutableLiveData<Pair<Boolean, String>>
-    lateinit var fourthLiveData: MutableLiveData<Resource<PurchaseCheck>>
+    lateinit var changedLiveData: MutableLiveData<Pair<Boolean, String>>
+    lateinit var purchaseCheckLiveData: MutableLiveData<Resource<PurchaseCheck>>
 
     fun loadWishList(ids: List<String>) = viewModelScope.launch {
-        firstLiveData.value = repository.safeApiCall { getProducts(include = ids.joinToString(",")) }
+        productsLiveData.value = repository.safeApiCall { getProducts(include = ids.joinToString(",")) }
     }
 
     /** beforeSuccess gets the product to buy before the observers hear that the check succeeded. */
     fun checkPurchase(token: String, beforeSuccess: suspend (String) -> Unit) = viewModelScope.launch {
         val result = repository.safeApiCall { purchaseCheck(token) }
         if (result is Resource.Success) beforeSuccess(result.value.sku)
-        fourthLiveData.value = result
+        purchaseCheckLiveData.value = result
     }
 }

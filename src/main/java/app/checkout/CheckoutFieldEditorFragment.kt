@@ -533,23 +533,23 @@ class CheckoutFieldEditorFragment :
         // With no options, no buttons and no listener are added.
         if (options != null) {
             options.forEach {
-                val radijButton = RadioButton(requireContext())
+                val radioButton = RadioButton(requireContext())
                 // Generated ids keep each button unique, which RadioGroup needs for exclusive
                 // checking.
-                radijButton.id = View.generateViewId()
+                radioButton.id = View.generateViewId()
                 val params = RadioGroup.LayoutParams(
                     RadioGroup.LayoutParams.MATCH_PARENT,
                     RadioGroup.LayoutParams.WRAP_CONTENT
                 )
                 // These margin and padding values are raw pixels, unlike the 14sp text size.
                 params.setMargins(0,30,0,0)
-                radijButton.setPadding(15, 0, 0, 0)
-                radijButton.layoutParams = params
-                radijButton.text = it
-                radijButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-                radijButton.setTextColor(defaultPrimaryColor.toArgb())
-                radijButton.setButtonDrawable(AMSThemeColorUtils.getDefaultRadioGroupInt())
-                radioGroup.addView(radijButton)
+                radioButton.setPadding(15, 0, 0, 0)
+                radioButton.layoutParams = params
+                radioButton.text = it
+                radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+                radioButton.setTextColor(defaultPrimaryColor.toArgb())
+                radioButton.setButtonDrawable(AMSThemeColorUtils.getDefaultRadioGroupInt())
+                radioGroup.addView(radioButton)
             }
 
             radioGroup.setOnCheckedChangeListener { group, checkedId ->

@@ -8,7 +8,7 @@ import app.topvipdriver.android.ui.activities.HomeActivity
 import com.google.gson.Gson
 import w.LoginViewModel
 
-internal class LoginResultHandler(private val fragment: HomeFragment2) : (Any?) -> Unit {
+internal class LoginResultHandler(private val fragment: LoginFragment) : (Any?) -> Unit {
     override fun invoke(result: Any?) {
         val binding = fragment.binding
         // The progress bar is hidden for every result, including null.
@@ -25,10 +25,10 @@ internal class LoginResultHandler(private val fragment: HomeFragment2) : (Any?) 
             return
         }
         // When standalone it starts a new HomeActivity and finishes the current one.
-        val requireActivity = fragment.requireActivity()
-        val intent = Intent(requireActivity, HomeActivity::class.java)
+        val activity = fragment.requireActivity()
+        val intent = Intent(activity, HomeActivity::class.java)
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        requireActivity.startActivity(intent)
-        requireActivity.finish()
+        activity.startActivity(intent)
+        activity.finish()
     }
 }

@@ -35,11 +35,11 @@ class ProductCardBinder(
         val shippingText = newView.findViewById<TextView>(R.id.shipping_text_tv)
         val productsLayout = newView.findViewById<RelativeLayout>(R.id.products_layout)
         val wishlistButton = newView.findViewById<ImageView>(R.id.wishlistbtn)
-        val linearLayout = newView.findViewById<RelativeLayout>(R.id.cart_layout)
+        val cartLayout = newView.findViewById<RelativeLayout>(R.id.cart_layout)
         val textViewCart = newView.findViewById<TextView>(R.id.add_to_cart_text_tv)
         val imageViewCart = newView.findViewById<ImageView>(R.id.add_to_cart_iv)
 
-        DashboardFragment.bindCartButton(fragment, product, linearLayout, textViewCart, imageViewCart)
+        DashboardFragment.bindCartButton(fragment, product, cartLayout, textViewCart, imageViewCart)
         productsLayout.setBackgroundColor(AMSThemeColorUtils.getHomeBlockColor().toArgb())
         productName.setTextColor(AMSThemeColorUtils.getDefaultPrimaryColor().toArgb())
         ratingCount.setTextColor(AMSThemeColorUtils.getDefaultSecondaryColor().toArgb())
@@ -111,35 +111,35 @@ class ProductCardBinder(
         UiUtils.setVisible(ratingCount, fragment.showRating)
         val prices = ProductUtils.getPrices(product, fragment.defaultData)
         val settingsData = ApiData.instance.getSettingsData(fragment.requireContext())
-        val price = AMSViewUtils.asHtmlString2(fragment.defaultData.currency_symbol)
-        val salePrice = ProductUtils.formatPrice(prices.c, settingsData, price)
-        val rPriceStr = ProductUtils.formatPrice(prices.d, settingsData, price)
+        val currencySymbol = AMSViewUtils.asHtmlString2(fragment.defaultData.currency_symbol)
+        val regularPrice = ProductUtils.formatPrice(prices.regular, settingsData, currencySymbol)
+        val salePrice = ProductUtils.formatPrice(prices.sale, settingsData, currencySymbol)
 
-        // priceTv is shown only when c is non-empty, the product is on sale and c is not the
-        // string "0.0". Otherwise it is hidden, so a reused card drops the previous product's price.
+        // priceTv is shown only when the regular price is non-empty, the product is on sale and
+        // the regular price is not the string "0.0". Otherwise it is hidden, so a reused card drops the previous product's price.
         UiUtils.setVisible(priceTv, false)
-        if (prices.c.isNotEmpty()) {
-            if (product.on_sale && prices.c != "0.0") {
+        if (prices.regular.isNotEmpty()) {
+            if (product.on_sale && prices.regular != "0.0") {
                 UiUtils.show(priceTv)
-                UiUtils.setText(priceTv, salePrice)
+                UiUtils.setText(priceTv, regularPrice)
             }
         }
 
-        // salePriceTv always gets the formatted d price, whether or not the product is on sale.
-        salePriceTv.text = rPriceStr
+        // salePriceTv always gets the formatted sale price, whether or not the product is on sale.
+        salePriceTv.text = salePrice
 
         val shippingDetails = ProductUtils.getShippingDetails(
             fragment.requireContext(),
             product,
             fragment.stockDisplay
         )
-        // With an empty or null c, shippingText is left as it is. Otherwise it is green when d is
-        // true and red when it is false.
-        if (!shippingDetails.c.isNullOrEmpty()) {
-            // c was just checked as non-empty, so this cast gets a non-null value.
-            val s = shippingDetails.c as String
-            AMSLanguageUtils.downloadLanguageModel(s, TextLanguageCallback(shippingText, 18))
-            if (shippingDetails.d) {
+        // With an empty or null label, shippingText is left as it is. Otherwise it is green when
+        // the product is in stock and red when it is not.
+        if (!shippingDetails.label.isNullOrEmpty()) {
+            // The label was just checked as non-empty, so this cast gets a non-null value.
+            val label = shippingDetails.label as String
+            AMSLanguageUtils.downloadLanguageModel(label, TextLanguageCallback(shippingText, 18))
+            if (shippingDetails.inStock) {
                 shippingText.setTextColor(fragment.requireContext().getColor(R.color.green_text))
             } else {
                 shippingText.setTextColor(fragment.requireContext().getColor(R.color.red_text))

@@ -52,7 +52,7 @@ class ProductDetailsFragment : BaseFragment() {
             val settings = ApiData.getInstance().getSettingsData(requireContext())
             view.findViewById<TextView>(R.id.tvName).text = ViewHelpers.asHtml(product.name)
             view.findViewById<TextView>(R.id.tvPrice).text =
-                ProductUtils.formatPrice(ProductUtils.getPrices(product, defaultData).d, settings, ViewHelpers.asHtml(defaultData.currency_symbol))
+                ProductUtils.formatPrice(ProductUtils.getPrices(product, defaultData).sale, settings, ViewHelpers.asHtml(defaultData.currency_symbol))
             val images = ArrayList(product.images.orEmpty())
             view.findViewById<RecyclerView>(R.id.rvImages).apply {
                 layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)

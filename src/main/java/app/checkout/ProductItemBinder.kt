@@ -63,15 +63,15 @@ class ProductItemBinder(
 
         // The card outline uses the home block color as fill, a 3 px separator-colored stroke and
         // 20 px corners. It is built on every bind, so theme colors are read fresh each time.
-        val shape4 = GradientDrawable()
-        shape4.shape = GradientDrawable.RECTANGLE
-        shape4.setColor(AMSThemeColorUtils.getHomeBlockColor().toArgb())
-        shape4.setStroke(
+        val cardShape = GradientDrawable()
+        cardShape.shape = GradientDrawable.RECTANGLE
+        cardShape.setColor(AMSThemeColorUtils.getHomeBlockColor().toArgb())
+        cardShape.setStroke(
             3,
             AMSThemeColorUtils.getHomeSepartor().toArgb()
         )
-        shape4.cornerRadius = 20.0f
-        cvMain.background = shape4
+        cardShape.cornerRadius = 20.0f
+        cvMain.background = cardShape
         tvName.setTextColor(AMSThemeColorUtils.getDefaultPrimaryColor().toArgb())
         tvRatingCount.setTextColor(AMSThemeColorUtils.getDefaultSecondaryColor().toArgb())
         tvOldPrice.setTextColor(AMSThemeColorUtils.getDefaultSecondaryColor().toArgb())
@@ -127,21 +127,21 @@ class ProductItemBinder(
         }
         fragment.setProductButtons(product, rlButtons, tvBuyNow, ivShare)
 
-        val inputString = item.getStyle()
+        val style = item.getStyle()
         // A color object takes priority over the plain color string. The string is applied only
         // when it is non-empty, and Color.parseColor throws IllegalArgumentException on a value it
         // cannot parse.
-        if(inputString.getSection_button_color_object() == null) {
-            if(inputString.getSection_button_color()?.isNotEmpty() == true){
+        if(style.getSection_button_color_object() == null) {
+            if(style.getSection_button_color()?.isNotEmpty() == true){
                 cvMain.setCardBackgroundColor(
                     ColorStateList.valueOf(
-                        Color.parseColor(inputString.getSection_button_color())
+                        Color.parseColor(style.getSection_button_color())
                     )
                 )
             }
         } else {
             productComposeView.createBackgroundColor(
-                ColorUtils.toColorModel(inputString.getSection_button_color_object().getApp_data())
+                ColorUtils.toColorModel(style.getSection_button_color_object().getApp_data())
             )
         }
 
@@ -191,44 +191,44 @@ class ProductItemBinder(
         // For example, a count of 12 is shown as "(12)".
         tvRatingCount.text = "(" + product.getRating_count() + ")"
 
-        val (regUni, salUni) = ProductUtils.getPrices(
+        val (regularPrice, salePrice) = ProductUtils.getPrices(
             product,
             fragment.defaultData
         )
-        val standardValue = ApiData.getInstance()
+        val settingsData = ApiData.getInstance()
             .getSettingsData(fragment.requireContext())
         val currencySymbol = fragment.defaultData.getCurrency_symbol().asHtmlString2()
 
-        val regUniFinal: String = ProductUtils.formatPrice(
-            regUni,
-            standardValue,
+        val regularPriceText: String = ProductUtils.formatPrice(
+            regularPrice,
+            settingsData,
             currencySymbol
         )
 
-        val salUniFinal: String = ProductUtils.formatPrice(
-            salUni,
-            standardValue,
+        val salePriceText: String = ProductUtils.formatPrice(
+            salePrice,
+            settingsData,
             currencySymbol
         )
 
         /**
          * Show [tvOldPrice] only when the product is on sale with a regular price
          */
-        val normalPriceDouble: Double = ProductUtils.parsePrice(
-            regUni,
-            standardValue,
+        val regularPriceValue: Double = ProductUtils.parsePrice(
+            regularPrice,
+            settingsData,
             fragment.defaultData.getCurrency_symbol().asHtmlString2()
         )
         // The regular price appears as the old price only if it is non-empty, the product is on
         // sale, and it parses to a non-zero value. A regular price that parses to 0.0 hides it.
-        if (regUni.isNotEmpty() && product.getOn_sale() && normalPriceDouble != 0.0) {
+        if (regularPrice.isNotEmpty() && product.getOn_sale() && regularPriceValue != 0.0) {
             tvOldPrice.show()
-            tvOldPrice.setPrice(regUniFinal)
+            tvOldPrice.setPrice(regularPriceText)
         } else {
             tvOldPrice.hide()
         }
         // tvPrice always gets the sale-price string, whether or not the product is on sale.
-        tvPrice.text = salUniFinal
+        tvPrice.text = salePriceText
         cvMain.setDebouncedClickListener {
             ProductClickAction(fragment, product, 1).invoke()
         }

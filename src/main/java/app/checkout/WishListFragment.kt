@@ -42,13 +42,13 @@ class WishListFragment : BaseBindingFragment<PaymentsViewModel, FragmentWishList
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.firstLiveData.observeNew {
+        viewModel.productsLiveData.observeNew {
             WishListObserver(this, 0)(it)
             if (it is Resource.Failure) ToastMessageHandler(this, 7)(it.errorBody?.message.orEmpty())
         }
-        viewModel.secondLiveData.observeNew { WishListObserver(this, 1)(it) }
-        viewModel.thirdLiveData.observeNew { WishListObserver(this, 2)(it) }
-        viewModel.fourthLiveData.observeNew {
+        viewModel.updatedLiveData.observeNew { WishListObserver(this, 1)(it) }
+        viewModel.changedLiveData.observeNew { WishListObserver(this, 2)(it) }
+        viewModel.purchaseCheckLiveData.observeNew {
             WishListObserver(this, 3)(it)
             if (it is Resource.Failure) ToastMessageHandler(this, 8)(it.errorBody?.message.orEmpty())
         }
@@ -56,7 +56,7 @@ class WishListFragment : BaseBindingFragment<PaymentsViewModel, FragmentWishList
             binding.progressBar.isVisible = false
             binding.tvStatus.setText(if (it == BillingClient.BillingResponseCode.OK) R.string.wish_purchase_done else R.string.wish_purchase_failed)
             // A completed purchase changes what the wish list offers: it is marked updated.
-            if (it == BillingClient.BillingResponseCode.OK) viewModel.secondLiveData.value = true
+            if (it == BillingClient.BillingResponseCode.OK) viewModel.updatedLiveData.value = true
         }
         binding.btnBuy.setOnClickListener {
             binding.progressBar.isVisible = true
@@ -82,7 +82,7 @@ class WishListFragment : BaseBindingFragment<PaymentsViewModel, FragmentWishList
     /** Loading is over. loaded: show the products just loaded; else what was loaded stays (the empty image if nothing). */
     fun setLoadingState(loaded: Boolean) {
         binding.progressBar.isVisible = false
-        val products = (viewModel.firstLiveData.value as? Resource.Success)?.value
+        val products = (viewModel.productsLiveData.value as? Resource.Success)?.value
         if (loaded || products == null) {
             binding.list.removeAllViews()
             products.orEmpty().forEach { binding.list.addView(TextView(requireContext()).apply { text = getString(R.string.wish_row, it.name, it.price) }) }

@@ -17,7 +17,7 @@ class WishlistClickHandler(private val fragment: DashboardFragment, private val 
     override fun invoke() {
         val activity = fragment.requireActivity()
         if (!activity.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)) {
-            (activity as HomeActivity).replaceFragment(HomeFragment2(), true)
+            (activity as HomeActivity).replaceFragment(LoginFragment(), true)
             return
         }
         val ids = ApiData.instance.getWishListData(activity)
@@ -28,7 +28,7 @@ class WishlistClickHandler(private val fragment: DashboardFragment, private val 
             else if (added) R.drawable.ic_navbar_wishlist else R.drawable.ic_navbar_wishlist_off
         )
         val repository = PaymentsRepository(RemoteDataSource().buildApi(ApiInterface::class.java))
-        ViewModelProvider(activity, ViewModelFactory(repository, activity.application))[PaymentsViewModel::class.java].thirdLiveData.value =
+        ViewModelProvider(activity, ViewModelFactory(repository, activity.application))[PaymentsViewModel::class.java].changedLiveData.value =
             Pair(true, "DashboardFragment")
     }
 }

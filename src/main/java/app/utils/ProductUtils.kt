@@ -13,11 +13,11 @@ object ProductUtils {
     var currentScreen: String? = null
     var refreshWishList = false
 
-    /** c: the regular price, d: the price it sells at now. */
-    data class Prices(val c: String, val d: String)
+    /** The regular price and the price it sells at now. */
+    data class Prices(val regular: String, val sale: String)
 
-    /** c: the availability label, d: whether it can be bought. */
-    class ShippingDetails(val c: String?, val d: Boolean)
+    /** The availability label and whether it can be bought. */
+    class ShippingDetails(val label: String?, val inStock: Boolean)
 
     // As numbers ("0" gives "0.0", which the card binder takes for no price); empty when there is none.
     fun getPrices(product: Value, defaultData: DefaultData): Prices {

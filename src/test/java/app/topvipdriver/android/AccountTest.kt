@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.compose.ui.platform.ComposeView
 import app.checkout.DashboardFragment
-import app.checkout.HomeFragment2
+import app.checkout.LoginFragment
 import app.checkout.ProfileFragment
 import app.topvipdriver.android.network.ApiData
 import app.topvipdriver.android.ui.activities.HomeActivity
@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Types the user and password into the login screen and presses login. */
-fun HomeActivity.login(user: String, password: String): HomeFragment2 {
-    val screen = open(1) as HomeFragment2
+fun HomeActivity.login(user: String, password: String): LoginFragment {
+    val screen = open(1) as LoginFragment
     screen.binding.etUsername.setText(user)
     screen.binding.etPassword.setText(password)
     screen.binding.btnLogin.performClick()
@@ -62,7 +62,7 @@ class AccountTest {
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Incorrect username or password.", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, screen.binding.progressBar.visibility)
-        assertTrue(app.screen() is HomeFragment2)
+        assertTrue(app.screen() is LoginFragment)
         assertFalse(app.loggedIn())
         assertNull(ApiData.instance.getLoginData(app))
         assertTrue(app.menuShows(1))

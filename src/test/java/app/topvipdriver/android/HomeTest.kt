@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.checkout.DashboardFragment
 import app.checkout.CheckoutFieldEditorFragment
-import app.checkout.HomeFragment2
+import app.checkout.LoginFragment
 import app.checkout.ProductCardBinder
 import app.topvipdriver.android.network.ApiData
 import app.topvipdriver.android.network.Resource
@@ -153,7 +153,7 @@ class HomeTest {
         val icon = home.productRow("Blue Shirt").findViewById<ImageView>(R.id.ivWishlist)
         assertEquals(R.drawable.ic_navbar_wishlist_off, shadowOf(icon.drawable).createdFromResId)
         tapLater(icon)
-        assertTrue(home.screen() is HomeFragment2)
+        assertTrue(home.screen() is LoginFragment)
     }
 
     @Test

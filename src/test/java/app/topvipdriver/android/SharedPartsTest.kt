@@ -52,7 +52,7 @@ class SharedPartsTest {
             BookmarkRepository() to BookmarkViewModel::class.java,
         )
         for ((repository, type) in pairs) assertEquals(type, create(repository, type).javaClass)
-        assertTrue(create(PaymentsRepository(), PaymentsViewModel::class.java).thirdLiveData.value == null)
+        assertTrue(create(PaymentsRepository(), PaymentsViewModel::class.java).changedLiveData.value == null)
     }
 
     @Test

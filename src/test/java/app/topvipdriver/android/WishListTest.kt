@@ -87,18 +87,18 @@ class WishListTest {
         val list = open()
         list.reload("1")
         ApiData.instance.setWishListData(list.requireContext(), arrayListOf("2"))
-        list.model().thirdLiveData.value = Pair(true, "DashboardFragment")
+        list.model().changedLiveData.value = Pair(true, "DashboardFragment")
         assertTrue(ProductUtils.refreshWishList)
         assertEquals(listOf("Blue Shirt: 19.99"), list.rows())
         main.pause().resume()
         list.loaded()
         assertFalse(ProductUtils.refreshWishList)
         assertEquals(listOf("Red Shirt: 20.00"), list.rows())
-        list.model().secondLiveData.value = true
+        list.model().updatedLiveData.value = true
         assertTrue(list.isUpdated)
         ApiData.instance.setWishListData(list.requireContext(), arrayListOf("4"))
         ProductUtils.currentScreen = "DashboardFragment"
-        list.model().thirdLiveData.value = Pair(true, "DashboardFragment")
+        list.model().changedLiveData.value = Pair(true, "DashboardFragment")
         list.loaded()
         assertEquals(listOf("Sneakers: 60.00"), list.rows())
     }

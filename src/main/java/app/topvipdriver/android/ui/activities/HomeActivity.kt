@@ -12,7 +12,7 @@ import app.checkout.AppearanceFragment
 import app.checkout.BillingDetailsFragment
 import app.checkout.BookmarkFragment
 import app.checkout.DashboardFragment
-import app.checkout.HomeFragment2
+import app.checkout.LoginFragment
 import app.checkout.MyAppsFragment
 import app.checkout.PostsFragment
 import app.checkout.ProfileFragment
@@ -58,7 +58,7 @@ open class HomeActivity : BaseActivity() {
             else -> replaceFragment(
                 when (item.itemId) {
                     0 -> DashboardFragment()
-                    1 -> HomeFragment2()
+                    1 -> LoginFragment()
                     2 -> ProfileFragment()
                     3 -> AppearanceFragment()
                     4 -> SettingsFragment()

@@ -16,7 +16,7 @@ import q.LoginRepository
 import w.LoginViewModel
 
 /** The login screen. With the argument "standalone" it is the app's first screen. */
-class HomeFragment2 : BaseFragment() {
+class LoginFragment : BaseFragment() {
     lateinit var binding: FragmentLoginBinding
     val standalone get() = arguments?.getBoolean("standalone") == true
     val loginState = activityViewModels<LoginViewModel> {
