@@ -18,7 +18,6 @@ import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
 import s.ComposeContent
-import s.FlagCallback
 import t.CategoryHolder
 import t.CategoryListHolder
 import t.GridController
@@ -28,11 +27,11 @@ import t.RecentBlogBinding
 import t.TitleHolder
 import app.checkout.ActivityScopedFragment
 import app.checkout.BooleanCallback
-import app.checkout.HomeFragment
+import app.checkout.BaseFragment
+import app.checkout.DashboardFragment
 import app.checkout.NavigationEvent
 import app.checkout.RefreshListener
 import app.checkout.ResourceObserver
-import app.checkout.ToastFragment
 import x.DeviceInfo
 
 /** One-argument callback whose behaviour is chosen by [variant]; [target] is the captured receiver. */
@@ -95,7 +94,7 @@ class LambdaDispatcher : Lambda<Any?>, Function1<Any?, Any?> {
             5 -> (target as MatchGroupCollection).get(p1 as Int)
             6 -> (target as Function0<*>).invoke()
             7 -> {
-                (target as FlagCallback).invoke(true)
+                (target as BooleanCallback).invoke(true)
             }
             8 -> {
                 (target as Continuation<Unit>).resumeWith(Result.success(Unit))
@@ -175,7 +174,7 @@ class LambdaDispatcher : Lambda<Any?>, Function1<Any?, Any?> {
                 }
                 Unit
             }
-            20 -> Toast.makeText((target as ToastFragment).requireContext(), p1 as String, Toast.LENGTH_SHORT).show()
+            20 -> Toast.makeText((target as BaseFragment).requireContext(), p1 as String, Toast.LENGTH_SHORT).show()
             21 -> {
                 val resource = p1 as Resource<*>?
                 if (resource is Resource.Success) {
@@ -221,7 +220,7 @@ class LambdaDispatcher : Lambda<Any?>, Function1<Any?, Any?> {
                 // This branch catches every variant not listed above, including negatives and
                 // anything above 28.
                 val isTabletDevice = p1 as Boolean
-                val fragment = target as HomeFragment
+                val fragment = target as DashboardFragment
                 // requireContext throws if the fragment is not attached, so nothing runs until it
                 // is added.
                 if (fragment.isAdded) {

@@ -1,14 +1,14 @@
 package download
 
 import android.view.View
-import app.checkout.HomeFragment
+import app.checkout.DashboardFragment
 import app.topvipdriver.android.ui.activities.MainActivity
 import callbacks.LanguageCallback
 import kotlin.jvm.internal.Ref
 
 class LanguageDownloadCallback(
     private val ref: Ref.BooleanRef,
-    private val fragment: HomeFragment,
+    private val fragment: DashboardFragment,
     private val kind: Int,
     private val onLanguageSet: LanguageCallback
 ) : (Boolean) -> Unit {

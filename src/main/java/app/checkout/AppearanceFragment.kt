@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import j.BaseBindingFragment
-import q.SplashRepository as AppearanceRepository
+import q.SplashRepository
 import app.topvipdriver.android.R
 import app.topvipdriver.android.databinding.FragmentAppearanceBinding
 import app.topvipdriver.android.network.API
@@ -19,7 +19,7 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.appmysite.baselibrary.utils.AMSColorUtils
 
 class AppearanceFragment :
-    BaseBindingFragment<AppearanceViewModel, FragmentAppearanceBinding, AppearanceRepository>() {
+    BaseBindingFragment<AppearanceViewModel, FragmentAppearanceBinding, SplashRepository>() {
     /**
      * requireActivity throws if the fragment is not attached.
      */
@@ -30,11 +30,11 @@ class AppearanceFragment :
      */
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentAppearanceBinding = FragmentAppearanceBinding.inflate(inflater, container, false)
 
-    override fun createRepository(): AppearanceRepository {
+    override fun createRepository(): SplashRepository {
         val api = remoteDataSource.buildApi(
             ApiInterface::class.java
         )
-        return AppearanceRepository(api)
+        return SplashRepository(api)
     }
 
     override fun viewModelClass() = AppearanceViewModel::class.java

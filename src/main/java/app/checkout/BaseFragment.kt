@@ -6,5 +6,3 @@ import androidx.fragment.app.Fragment
 open class BaseFragment : Fragment() {
     fun showError(message: String) = ToastMessageHandler(this, 0)(message)
 }
-
-typealias ToastFragment = BaseFragment

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.appmysite.baselibrary.utils.AMSFontUtils
 
 class BillingDetailsTextComposable(
-    val fragment: BillingDetailsFragmentCompose,
+    val fragment: BillingDetailsFragment,
     val valueState: MutableState<String>
 ) {
     @Composable

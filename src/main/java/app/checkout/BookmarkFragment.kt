@@ -101,5 +101,3 @@ class BookmarkFragment : BaseBindingFragment<PostListViewModel, FragmentBookmark
         onRefreshButtonClick()
     }
 }
-
-typealias WishlistFragment = BookmarkFragment

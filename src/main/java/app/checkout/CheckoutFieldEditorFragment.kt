@@ -45,6 +45,7 @@ import app.topvipdriver.android.network.models.countries.CountryDataItem
 import app.topvipdriver.android.network.models.defaultData.DefaultData
 import app.topvipdriver.android.network.models.settings.SettingsData
 import app.topvipdriver.android.network.models.settings.SettingsDataItem
+import app.topvipdriver.android.ui.activities.CartTabsActivity
 
 import com.appmysite.baselibrary.titlebar.AMSTitleBarListener
 import com.appmysite.baselibrary.utils.AMSLanguageUtils

@@ -5,7 +5,7 @@ import java.util.ArrayList
 import w.PostListViewModel
 
 class ClearBookmarksCallback(
-    val fragment: WishlistFragment
+    val fragment: BookmarkFragment
 ) : (Boolean) -> Unit {
 
     /**

@@ -103,6 +103,3 @@ class DashboardFragment : BaseBindingFragment<AppearanceViewModel, FragmentDashb
         fun onLanguageDisabled(fragment: DashboardFragment, data: DefaultData) = fragment.showDashboard(data)
     }
 }
-
-typealias HomeFragment = DashboardFragment
-typealias DashboardFragment2 = DashboardFragment

@@ -6,7 +6,7 @@ import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.runtime.Composable
 
 class DropdownArrowIconComposable(
-    val fragment: BillingDetailsFragmentCompose
+    val fragment: BillingDetailsFragment
 ) {
     @Composable
     operator fun invoke() {

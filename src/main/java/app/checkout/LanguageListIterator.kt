@@ -16,10 +16,10 @@ internal class LanguageListIterator private constructor(
     private val data: Any
 ) : () -> Unit {
 
-    constructor(index: Int, list: ArrayList<DefaultData>, owner: DashboardFragment2, data: DefaultData) :
+    constructor(index: Int, list: ArrayList<DefaultData>, owner: DashboardFragment, data: DefaultData) :
             this(kind = 0, index = index, list = list, owner = owner, data = data)
 
-    constructor(owner: DashboardFragment2, index: Int, list: ArrayList<DefaultData>, data: DefaultData) :
+    constructor(owner: DashboardFragment, index: Int, list: ArrayList<DefaultData>, data: DefaultData) :
             this(kind = 1, index = index, list = list, owner = owner, data = data)
 
     constructor(owner: LanguageResolver, activity: FragmentActivity, list: ArrayList<DefaultData>, index: Int) :
@@ -30,22 +30,22 @@ internal class LanguageListIterator private constructor(
             0 -> {
                 // At the last index the list is finished; otherwise processing moves to index + 1.
                 if (list.size - 1 == index) {
-                    DashboardFragment2.finishLanguages(
-                        owner as DashboardFragment2,
+                    DashboardFragment.finishLanguages(
+                        owner as DashboardFragment,
                         data as DefaultData
                     )
                 } else {
-                    DashboardFragment2.processLanguage(
+                    DashboardFragment.processLanguage(
                         index = index + 1,
                         list = list,
-                        owner = owner as DashboardFragment2,
+                        owner = owner as DashboardFragment,
                         data = data as DefaultData
                     )
                 }
             }
             1 -> {
                 // Re-runs as kind 0 at the same index, so it finishes or advances from there.
-                val fragment = owner as DashboardFragment2
+                val fragment = owner as DashboardFragment
                 // Fails fast when the fragment is no longer attached
                 fragment.requireActivity()
                 LanguageListIterator(

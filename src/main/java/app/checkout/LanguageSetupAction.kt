@@ -19,7 +19,7 @@ import download.LanguageDownloadCallback
 import B1.LambdaDispatcher
 import storage.PreferenceEditor
 
-internal class LanguageSetupAction(private val data: DefaultData, private val fragment: HomeFragment, private val defaultData: DefaultData) : () -> Unit {
+internal class LanguageSetupAction(private val data: DefaultData, private val fragment: DashboardFragment, private val defaultData: DefaultData) : () -> Unit {
     override fun invoke() {
         var systemCode: String
         // Services 4, 5 and 6 load the async dashboard, but only when online and when both
@@ -141,7 +141,7 @@ internal class LanguageSetupAction(private val data: DefaultData, private val fr
             }
         } else {
             // With language selection disabled, all setup is left to this call.
-            HomeFragment.onLanguageDisabled(fragment, data)
+            DashboardFragment.onLanguageDisabled(fragment, data)
         }
     }
 }

@@ -10,7 +10,7 @@ import app.utils.PreferenceUtils
  * Handles a logout result; null is ignored without touching the progress bar, and any other value
  * hides it.
  */
-internal class LogoutResultHandler(private val fragment: ProfileFragment2) : (Any?) -> Unit {
+internal class LogoutResultHandler(private val fragment: ProfileFragment) : (Any?) -> Unit {
     override fun invoke(resource: Any?) {
         if (resource == null) return
         val binding = fragment.binding

@@ -11,5 +11,3 @@ class ProductClickHandler(private val fragment: DashboardFragment, private val p
         )
     }
 }
-
-typealias ProductClickAction = ProductClickHandler

@@ -123,7 +123,7 @@ class ProductItemBinder(
             }
         }
         ivWishlist.setDebouncedClickListener {
-            WishlistClickAction(fragment, product, ivWishlist).invoke()
+            WishlistClickHandler(fragment, product, ivWishlist).invoke()
         }
         fragment.setProductButtons(product, rlButtons, tvBuyNow, ivShare)
 
@@ -166,7 +166,7 @@ class ProductItemBinder(
         if (!tvCategoryText.isNullOrEmpty()) {
             AMSLanguageUtils.downloadLanguageModel(
                 tvCategoryText,
-                LanguageModelCallback(tvCategories, 2)
+                TextLanguageCallback(tvCategories, 2)
             )
             // Out-of-stock labels are black and other stock labels use colorAMS500.
             if (isOutOfStock) {
@@ -184,7 +184,7 @@ class ProductItemBinder(
         tvName.text = asHtml(product.getName())
         AMSLanguageUtils.downloadLanguageModel(
             asHtml(product.getName()),
-            LanguageModelCallback(tvName, 3)
+            TextLanguageCallback(tvName, 3)
         )
         llRating.setVisible(fragment.showRatingLayout)
         ratingBar.rating = product.getAverage_rating().toRating()
@@ -230,7 +230,7 @@ class ProductItemBinder(
         // tvPrice always gets the sale-price string, whether or not the product is on sale.
         tvPrice.text = salePriceText
         cvMain.setDebouncedClickListener {
-            ProductClickAction(fragment, product, 1).invoke()
+            ProductClickHandler(fragment, product, 1).invoke()
         }
     }
 }

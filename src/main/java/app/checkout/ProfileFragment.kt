@@ -18,8 +18,6 @@ import j.ViewModelFactory
 import q.ProfileRepository
 import w.ProfileViewModel
 
-typealias ProfileFragment2 = ProfileFragment
-
 /** The logged-in user's name and email, and logout. */
 class ProfileFragment : BaseFragment() {
     lateinit var binding: FragmentProfileBinding

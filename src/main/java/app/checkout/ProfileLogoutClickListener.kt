@@ -51,7 +51,7 @@ class ProfileLogoutClickListener(private val profileFragment: ProfileFragment, p
                         profileFragment.viewModel().reset()
                         (profileFragment.requireActivity() as HomeActivity).clearStack()
                         (profileFragment.requireActivity() as HomeActivity).replaceFragment(
-                            HomeFragment(),
+                            DashboardFragment(),
                             true
                         )
                     }

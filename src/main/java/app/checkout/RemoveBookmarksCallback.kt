@@ -5,7 +5,7 @@ import java.util.ArrayList
 import java.util.HashMap
 
 class RemoveBookmarksCallback(
-    val fragment: WishlistFragment,
+    val fragment: BookmarkFragment,
     val removedIds: ArrayList<Long>,
     val bookmarkMap: HashMap<Long, Any>
 ) : (Boolean) -> Unit {

@@ -7,5 +7,3 @@ class TextLanguageCallback(private val textView: TextView, private val kind: Int
         textView.text = text
     }
 }
-
-typealias LanguageModelCallback = TextLanguageCallback

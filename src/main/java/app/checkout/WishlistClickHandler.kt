@@ -32,5 +32,3 @@ class WishlistClickHandler(private val fragment: DashboardFragment, private val 
             Pair(true, "DashboardFragment")
     }
 }
-
-typealias WishlistClickAction = WishlistClickHandler

@@ -1,3 +1,0 @@
-package s
-
-typealias FlagCallback = app.checkout.BooleanCallback
