@@ -116,7 +116,8 @@ class ProductCardBinder(
         val salePrice = ProductUtils.formatPrice(prices.sale, settingsData, currencySymbol)
 
         // priceTv is shown only when the regular price is non-empty, the product is on sale and
-        // the regular price is not the string "0.0". Otherwise it is hidden, so a reused card drops the previous product's price.
+        // the regular price is not the string "0.0". Otherwise it is hidden, so a reused card
+        // drops the previous product's price.
         UiUtils.setVisible(priceTv, false)
         if (prices.regular.isNotEmpty()) {
             if (product.on_sale && prices.regular != "0.0") {
@@ -136,9 +137,7 @@ class ProductCardBinder(
         // With an empty or null label, shippingText is left as it is. Otherwise it is green when
         // the product is in stock and red when it is not.
         if (!shippingDetails.label.isNullOrEmpty()) {
-            // The label was just checked as non-empty, so this cast gets a non-null value.
-            val label = shippingDetails.label as String
-            AMSLanguageUtils.downloadLanguageModel(label, TextLanguageCallback(shippingText, 18))
+            AMSLanguageUtils.downloadLanguageModel(shippingDetails.label, TextLanguageCallback(shippingText, 18))
             if (shippingDetails.inStock) {
                 shippingText.setTextColor(fragment.requireContext().getColor(R.color.green_text))
             } else {
